@@ -1,0 +1,30 @@
+package com.elveria.platform.storage.format.option;
+
+import com.elveria.platform.storage.format.LoadOptions;
+import com.elveria.platform.storage.format.io.Location;
+
+import java.util.Locale;
+
+public class ObjectStoreLocalFileOptions extends AbstractFileOptions {
+
+  public ObjectStoreLocalFileOptions(int partitionId, LoadOptions loadOptions, FormatOptions formatOptions) {
+    super(partitionId, loadOptions, formatOptions);
+  }
+
+  @Override
+  public Location location() {
+    return Location.OBJECT_STORE_LOCAL;
+  }
+
+  @Override
+  public String basePath() {
+    // Strips the OBJECT_STORE_LOCAL prefix when the URI starts with it; any other URI is returned
+    // unchanged as the base path.
+    String basePath = loadOptions.getUri();
+    if (basePath.startsWith(Location.OBJECT_STORE_LOCAL.getPrefix())) {
+      basePath = basePath.replaceFirst(Location.OBJECT_STORE_LOCAL.getPrefix().toLowerCase(Locale.ROOT), "");
+    }
+    return basePath;
+  }
+
+}
