@@ -1,17 +1,17 @@
 package cz.calvadex;
 
-import cz.elritec.com.google.protobuf.AbstractParser;
-import cz.elritec.com.google.protobuf.ByteString;
-import cz.elritec.com.google.protobuf.CodedInputStream;
-import cz.elritec.com.google.protobuf.CodedOutputStream;
-import cz.elritec.com.google.protobuf.Descriptors;
-import cz.elritec.com.google.protobuf.ExtensionRegistryLite;
-import cz.elritec.com.google.protobuf.GeneratedMessageV3;
-import cz.elritec.com.google.protobuf.Internal;
-import cz.elritec.com.google.protobuf.InvalidProtocolBufferException;
-import cz.elritec.com.google.protobuf.Message;
-import cz.elritec.com.google.protobuf.Parser;
-import cz.elritec.com.google.protobuf.UnknownFieldSet;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageV3;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Message;
+import com.google.protobuf.Parser;
+import com.google.protobuf.UnknownFieldSet;
 
 import java.io.IOException;
 import java.io.InputStream;

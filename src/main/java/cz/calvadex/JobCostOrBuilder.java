@@ -1,6 +1,6 @@
 package cz.calvadex;
 
-import cz.elritec.com.google.protobuf.MessageOrBuilder;
+import com.google.protobuf.MessageOrBuilder;
 
 /**
  * Read access shared by JobCost and its Builder. The uint32 and uint64 values come back as a

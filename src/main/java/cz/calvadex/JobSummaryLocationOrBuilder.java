@@ -1,7 +1,7 @@
 package cz.calvadex;
 
-import cz.elritec.com.google.protobuf.ByteString;
-import cz.elritec.com.google.protobuf.MessageOrBuilder;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.MessageOrBuilder;
 
 /**
  * Every field is a string without a has* check, so an unset location and an empty one read the

@@ -1,9 +1,9 @@
 package cz.calvadex;
 
-import cz.elritec.com.google.protobuf.Descriptors;
-import cz.elritec.com.google.protobuf.ExtensionRegistry;
-import cz.elritec.com.google.protobuf.ExtensionRegistryLite;
-import cz.elritec.com.google.protobuf.GeneratedMessageV3;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistry;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageV3;
 
 public final class ObjectIdentifierOuterClass {
     static final Descriptors.Descriptor internal_static_cz_calvadex_ObjectState_descriptor;
@@ -20,69 +20,41 @@ public final class ObjectIdentifierOuterClass {
 
     static {
         final String[] descriptorData = {
-                "\n\u0017object_identifier.proto\u0012\bcz.proto\":\n\u000bObjectState"
-                        + "\"+\n\u0004Type\u0012\n\n\u0006ONLINE\u0010\u0000\u0012\u000b\n\u0007DELETED\u0010"
-                        + "\u0001\u0012\n\n\u0006STAGED\u0010\u0002\"\u0095\u0003\n\u0010ObjectIdentifier\u0012\"\n"
-                        + "\u0004type\u0018\u0001 \u0001(\u000e2\u0014.cz.proto.ObjectType\u0012"
-                        + "\u0017\n\naccount_id\u0018\u0006 \u0001(\u0003H\u0000\u0088\u0001\u0001\u0012\u0019\n\faccount_name\u0018\u0007 \u0001(\tH\u0001\u0088"
-                        + "\u0001\u0001"
-                        + "\u0012\u0013\n\u000binstance_id\u0018\u0002 \u0001(\u0003\u0012\u001a\n\r"
-                        + "instance_name\u0018\u0005 \u0001(\tH\u0002\u0088\u0001\u0001"
-                        + "\u0012\u0011\n\t"
-                        + "namespace\u0018\u0003 \u0003(\t\u0012\u0014\n\fnamespace_id\u0018\n "
-                        + "\u0003(\u0003\u0012,\n\u000e"
-                        + "namespace_type\u0018\f "
-                        + "\u0003(\u000e2\u0014.cz.proto.ObjectType\u0012\f\n\u0004name\u0018\u0004 \u0001(\t\u0012\n\n"
-                        + "\u0002id\u0018\t \u0001(\u0003\u0012\u000f\n\u0007version\u0018\u000b"
-                        + " \u0001(\t\u00121\n"
-                        + "\u000ereference_type\u0018\r "
-                        + "\u0001(\u000e2\u0014.cz.proto.ObjectTypeH"
-                        + "\u0003\u0088\u0001\u0001B\r\n\u000b_account_idB\u000f\n\r_account_nameB\u0010\n"
-                        + "\u000e_instance_nameB\u0011\n\u000f_reference_type\"G\n\u0014ObjectIdentifierList\u0012/\n"
-                        + "\u000bidentifiers\u0018\u0001 \u0003(\u000b2\u001a.cz.proto.ObjectIdentifier\"\u00b7\u0001\n"
-                        + "\u0017ObjectModificationEvent\u0012.\n\n"
-                        + "identifier\u0018\u0001 \u0001(\u000b2\u001a.cz.proto.ObjectIdentifier\u0012\u0014\n"
-                        + "\u0007version\u0018\u0002 \u0001(\u0003H\u0000\u0088\u0001\u0001"
-                        + "\u0012\u0015\n"
-                        + "\bsequence\u0018\u0003 \u0001(\u0004H\u0001\u0088\u0001\u0001\u0012\u0017\n\n"
-                        + "occur_time\u0018\u0004 \u0001(\u0003H\u0002\u0088\u0001\u0001B\n"
-                        + "\n"
-                        + "\b_versionB\u000b\n\t_sequenceB\r\n"
-                        + "\u000b_occur_time\"P\n"
-                        + "\u001bObjectModificationEventList\u00121\n"
-                        + "\u0006events\u0018\u0001 \u0003(\u000b2!.cz.proto.ObjectModificationEvent*\u00e5\u0002\n"
-                        + "\n"
-                        + "ObjectType\u0012\u000b\n\u0007UNKNOWN\u0010\u0000\u0012\f\n"
-                        + "\bINSTANCE\u0010\u0001\u0012\u0012\n"
-                        + "\u000eNETWORK_POLICY\u0010\u0002\u0012\r\n"
-                        + "\tWORKSPACE\u0010d\u0012\t\n"
-                        + "\u0005SHARE\u0010e\u0012\u0010\n"
-                        + "\fCOMPUTE_POOL\u0010f\u0012\u000b\n"
-                        + "\u0006SCHEMA\u0010\u00c8\u0001\u0012\r\n"
-                        + "\bDATALAKE\u0010\u00c9\u0001\u0012\t\n"
-                        + "\u0004USER\u0010\u00ca\u0001\u0012\t\n"
-                        + "\u0004ROLE\u0010\u00cb\u0001\u0012\u0013\n"
-                        + "\u000fVIRTUAL_CLUSTER\u0010h\u0012\b\n"
-                        + "\u0003JOB\u0010\u00cd\u0001\u0012\u000f\n\n"
-                        + "CONNECTION\u0010\u00ce\u0001\u0012\r\n"
-                        + "\bLOCATION\u0010\u00cf\u0001\u0012\n\n"
-                        + "\u0005TABLE\u0010\u00ac\u0002\u0012\r\n"
-                        + "\bFUNCTION\u0010\u00ad\u0002\u0012\u000b\n"
-                        + "\u0006VOLUME\u0010\u00ae\u0002\u0012\u0014\n"
-                        + "\u000fINTERNAL_VOLUME\u0010\u00af\u0002\u0012\f\n"
-                        + "\u0007SYNONYM\u0010\u00b0\u0002\u0012\u000e\n"
-                        + "\tPIPE_TASK\u0010\u00df\u0002\u0012\n\n"
-                        + "\u0005INDEX\u0010\u0090\u0003\u0012\u000e\n"
-                        + "\tPARTITION\u0010\u0091\u0003\u0012\t\n"
-                        + "\u0004FILE\u0010\u00f4\u0003\u0012\b\n"
-                        + "\u0003ALL\u0010\u00e8\u0007*[\n\r"
-                        + "PrincipalType\u0012\u000b\n"
-                        + "\u0007PT_USER\u0010\u0000\u0012\r\n"
-                        + "\tPT_SYSTEM\u0010\u0001\u0012\u0015\n"
-                        + "\u0011PT_SERVICE_SYSTEM\u0010\u0002\u0012\u0017\n"
-                        + "\u0013PT_SERVICE_CUSTOMER\u0010\u0004B\f\n"
-                        + "\bcz.protoP\u0001b\u0006proto3"
-        };
+      "\n\027object_identifier.proto\022\013cz.calvadex\":" +
+      "\n\013ObjectState\"+\n\004Type\022\n\n\006ONLINE\020\000\022\013\n\007DEL" +
+      "ETED\020\001\022\n\n\006STAGED\020\002\"\236\003\n\020ObjectIdentifier\022" +
+      "%\n\004type\030\001 \001(\0162\027.cz.calvadex.ObjectType\022\027" +
+      "\n\naccount_id\030\006 \001(\003H\000\210\001\001\022\031\n\014account_name\030" +
+      "\007 \001(\tH\001\210\001\001\022\023\n\013instance_id\030\002 \001(\003\022\032\n\rinsta" +
+      "nce_name\030\005 \001(\tH\002\210\001\001\022\021\n\tnamespace\030\003 \003(\t\022\024" +
+      "\n\014namespace_id\030\n \003(\003\022/\n\016namespace_type\030\014" +
+      " \003(\0162\027.cz.calvadex.ObjectType\022\014\n\004name\030\004 " +
+      "\001(\t\022\n\n\002id\030\t \001(\003\022\017\n\007version\030\013 \001(\t\0224\n\016refe" +
+      "rence_type\030\r \001(\0162\027.cz.calvadex.ObjectTyp" +
+      "eH\003\210\001\001B\r\n\013_account_idB\017\n\r_account_nameB\020" +
+      "\n\016_instance_nameB\021\n\017_reference_type\"J\n\024O" +
+      "bjectIdentifierList\0222\n\013identifiers\030\001 \003(\013" +
+      "2\035.cz.calvadex.ObjectIdentifier\"\272\001\n\027Obje" +
+      "ctModificationEvent\0221\n\nidentifier\030\001 \001(\0132" +
+      "\035.cz.calvadex.ObjectIdentifier\022\024\n\007versio" +
+      "n\030\002 \001(\003H\000\210\001\001\022\025\n\010sequence\030\003 \001(\004H\001\210\001\001\022\027\n\no" +
+      "ccur_time\030\004 \001(\003H\002\210\001\001B\n\n\010_versionB\013\n\t_seq" +
+      "uenceB\r\n\013_occur_time\"S\n\033ObjectModificati" +
+      "onEventList\0224\n\006events\030\001 \003(\0132$.cz.calvade" +
+      "x.ObjectModificationEvent*\345\002\n\nObjectType" +
+      "\022\013\n\007UNKNOWN\020\000\022\014\n\010INSTANCE\020\001\022\022\n\016NETWORK_P" +
+      "OLICY\020\002\022\r\n\tWORKSPACE\020d\022\t\n\005SHARE\020e\022\020\n\014COM" +
+      "PUTE_POOL\020f\022\013\n\006SCHEMA\020\310\001\022\r\n\010DATALAKE\020\311\001\022" +
+      "\t\n\004USER\020\312\001\022\t\n\004ROLE\020\313\001\022\023\n\017VIRTUAL_CLUSTER" +
+      "\020h\022\010\n\003JOB\020\315\001\022\017\n\nCONNECTION\020\316\001\022\r\n\010LOCATIO" +
+      "N\020\317\001\022\n\n\005TABLE\020\254\002\022\r\n\010FUNCTION\020\255\002\022\013\n\006VOLUM" +
+      "E\020\256\002\022\024\n\017INTERNAL_VOLUME\020\257\002\022\014\n\007SYNONYM\020\260\002" +
+      "\022\016\n\tPIPE_TASK\020\337\002\022\n\n\005INDEX\020\220\003\022\016\n\tPARTITIO" +
+      "N\020\221\003\022\t\n\004FILE\020\364\003\022\010\n\003ALL\020\350\007*[\n\rPrincipalTy" +
+      "pe\022\013\n\007PT_USER\020\000\022\r\n\tPT_SYSTEM\020\001\022\025\n\021PT_SER" +
+      "VICE_SYSTEM\020\002\022\027\n\023PT_SERVICE_CUSTOMER\020\004B\017" +
+      "\n\013cz.calvadexP\001b\006proto3"
+    };
 
         descriptor = Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(descriptorData,
                 new Descriptors.FileDescriptor[]{});

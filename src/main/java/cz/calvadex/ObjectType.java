@@ -4,7 +4,7 @@ package cz.calvadex;
  * Protobuf enum {@code cz.calvadex.ObjectType}
  */
 public enum ObjectType
-        implements cz.elritec.com.google.protobuf.ProtocolMessageEnum {
+        implements com.google.protobuf.ProtocolMessageEnum {
     /**
      * <code>UNKNOWN = 0;</code>
      */
@@ -288,20 +288,20 @@ public enum ObjectType
      * Protobuf uses this map to turn wire numbers into constants. An unknown number gives null
      * here, as in forNumber.
      */
-    public static cz.elritec.com.google.protobuf.Internal.EnumLiteMap<ObjectType>
+    public static com.google.protobuf.Internal.EnumLiteMap<ObjectType>
     internalGetValueMap() {
         return internalValueMap;
     }
 
-    private static final cz.elritec.com.google.protobuf.Internal.EnumLiteMap<
+    private static final com.google.protobuf.Internal.EnumLiteMap<
             ObjectType> internalValueMap =
-            new cz.elritec.com.google.protobuf.Internal.EnumLiteMap<ObjectType>() {
+            new com.google.protobuf.Internal.EnumLiteMap<ObjectType>() {
                 public ObjectType findValueByNumber(int number) {
                     return ObjectType.forNumber(number);
                 }
             };
 
-    public final cz.elritec.com.google.protobuf.Descriptors.EnumValueDescriptor
+    public final com.google.protobuf.Descriptors.EnumValueDescriptor
     getValueDescriptor() {
         if (this == UNRECOGNIZED) {
             throw new java.lang.IllegalStateException(
@@ -313,12 +313,12 @@ public enum ObjectType
         return getDescriptor().getValues().get(ordinal());
     }
 
-    public final cz.elritec.com.google.protobuf.Descriptors.EnumDescriptor
+    public final com.google.protobuf.Descriptors.EnumDescriptor
     getDescriptorForType() {
         return getDescriptor();
     }
 
-    public static final cz.elritec.com.google.protobuf.Descriptors.EnumDescriptor
+    public static final com.google.protobuf.Descriptors.EnumDescriptor
     getDescriptor() {
         // This takes the first enum type declared in ObjectIdentifierOuterClass. Declaring another
         // enum ahead of it in that file would change which descriptor is returned.
@@ -333,7 +333,7 @@ public enum ObjectType
     private static final ObjectType[] VALUES = values();
 
     public static ObjectType valueOf(
-            cz.elritec.com.google.protobuf.Descriptors.EnumValueDescriptor desc) {
+            com.google.protobuf.Descriptors.EnumValueDescriptor desc) {
         if (desc.getType() != getDescriptor()) {
             throw new java.lang.IllegalArgumentException(
                     "EnumValueDescriptor is not for this type.");

@@ -1,7 +1,7 @@
 package cz.calvadex;
 
-import cz.elritec.com.google.protobuf.ByteString;
-import cz.elritec.com.google.protobuf.MessageOrBuilder;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.MessageOrBuilder;
 
 import java.util.List;
 

@@ -1,15 +1,15 @@
 package cz.calvadex;
 
-import cz.elritec.com.google.protobuf.AbstractParser;
-import cz.elritec.com.google.protobuf.ByteString;
-import cz.elritec.com.google.protobuf.CodedInputStream;
-import cz.elritec.com.google.protobuf.CodedOutputStream;
-import cz.elritec.com.google.protobuf.ExtensionRegistryLite;
-import cz.elritec.com.google.protobuf.GeneratedMessageV3;
-import cz.elritec.com.google.protobuf.InvalidProtocolBufferException;
-import cz.elritec.com.google.protobuf.Message;
-import cz.elritec.com.google.protobuf.Parser;
-import cz.elritec.com.google.protobuf.UnknownFieldSet;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageV3;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Message;
+import com.google.protobuf.Parser;
+import com.google.protobuf.UnknownFieldSet;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -116,7 +116,7 @@ public final class VectorTypeInfo extends
         }
     }
 
-    public static final cz.elritec.com.google.protobuf.Descriptors.Descriptor
+    public static final com.google.protobuf.Descriptors.Descriptor
     getDescriptor() {
         return DataTypeOuterClass.internal_static_cz_calvadex_VectorTypeInfo_descriptor;
     }
@@ -401,7 +401,7 @@ public final class VectorTypeInfo extends
             GeneratedMessageV3.Builder<VectorTypeInfo.Builder> implements
             // @@protoc_insertion_point(builder_implements:cz.calvadex.VectorTypeInfo)
             VectorTypeInfoOrBuilder {
-        public static final cz.elritec.com.google.protobuf.Descriptors.Descriptor
+        public static final com.google.protobuf.Descriptors.Descriptor
         getDescriptor() {
             return DataTypeOuterClass.internal_static_cz_calvadex_VectorTypeInfo_descriptor;
         }
@@ -441,7 +441,7 @@ public final class VectorTypeInfo extends
         }
 
         @Override
-        public cz.elritec.com.google.protobuf.Descriptors.Descriptor
+        public com.google.protobuf.Descriptors.Descriptor
         getDescriptorForType() {
             return DataTypeOuterClass.internal_static_cz_calvadex_VectorTypeInfo_descriptor;
         }
@@ -479,33 +479,33 @@ public final class VectorTypeInfo extends
 
         @Override
         public VectorTypeInfo.Builder setField(
-                cz.elritec.com.google.protobuf.Descriptors.FieldDescriptor field,
+                com.google.protobuf.Descriptors.FieldDescriptor field,
                 Object value) {
             return super.setField(field, value);
         }
 
         @Override
         public VectorTypeInfo.Builder clearField(
-                cz.elritec.com.google.protobuf.Descriptors.FieldDescriptor field) {
+                com.google.protobuf.Descriptors.FieldDescriptor field) {
             return super.clearField(field);
         }
 
         @Override
         public VectorTypeInfo.Builder clearOneof(
-                cz.elritec.com.google.protobuf.Descriptors.OneofDescriptor oneof) {
+                com.google.protobuf.Descriptors.OneofDescriptor oneof) {
             return super.clearOneof(oneof);
         }
 
         @Override
         public VectorTypeInfo.Builder setRepeatedField(
-                cz.elritec.com.google.protobuf.Descriptors.FieldDescriptor field,
+                com.google.protobuf.Descriptors.FieldDescriptor field,
                 int index, Object value) {
             return super.setRepeatedField(field, index, value);
         }
 
         @Override
         public VectorTypeInfo.Builder addRepeatedField(
-                cz.elritec.com.google.protobuf.Descriptors.FieldDescriptor field,
+                com.google.protobuf.Descriptors.FieldDescriptor field,
                 Object value) {
             return super.addRepeatedField(field, value);
         }

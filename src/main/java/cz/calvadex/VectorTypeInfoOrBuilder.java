@@ -1,6 +1,6 @@
 package cz.calvadex;
 
-import cz.elritec.com.google.protobuf.MessageOrBuilder;
+import com.google.protobuf.MessageOrBuilder;
 
 /**
  * This is the read view shared by VectorTypeInfo and its builder. getDimension is a uint32 held in

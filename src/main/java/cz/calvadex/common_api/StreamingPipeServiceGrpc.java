@@ -1,26 +1,26 @@
 package cz.calvadex.common_api;
 
-import cz.elritec.com.google.common.util.concurrent.ListenableFuture;
-import cz.elritec.com.google.protobuf.Descriptors;
-import cz.elritec.io.grpc.BindableService;
-import cz.elritec.io.grpc.CallOptions;
-import cz.elritec.io.grpc.Channel;
-import cz.elritec.io.grpc.MethodDescriptor;
-import cz.elritec.io.grpc.ServerServiceDefinition;
-import cz.elritec.io.grpc.ServiceDescriptor;
-import cz.elritec.io.grpc.protobuf.ProtoFileDescriptorSupplier;
-import cz.elritec.io.grpc.protobuf.ProtoMethodDescriptorSupplier;
-import cz.elritec.io.grpc.protobuf.ProtoServiceDescriptorSupplier;
-import cz.elritec.io.grpc.protobuf.ProtoUtils;
-import cz.elritec.io.grpc.stub.AbstractAsyncStub;
-import cz.elritec.io.grpc.stub.AbstractBlockingStub;
-import cz.elritec.io.grpc.stub.AbstractFutureStub;
-import cz.elritec.io.grpc.stub.AbstractStub;
-import cz.elritec.io.grpc.stub.ClientCalls;
-import cz.elritec.io.grpc.stub.ServerCalls;
-import cz.elritec.io.grpc.stub.StreamObserver;
-import cz.elritec.io.grpc.stub.annotations.GrpcGenerated;
-import cz.elritec.io.grpc.stub.annotations.RpcMethod;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.protobuf.Descriptors;
+import io.grpc.BindableService;
+import io.grpc.CallOptions;
+import io.grpc.Channel;
+import io.grpc.MethodDescriptor;
+import io.grpc.ServerServiceDefinition;
+import io.grpc.ServiceDescriptor;
+import io.grpc.protobuf.ProtoFileDescriptorSupplier;
+import io.grpc.protobuf.ProtoMethodDescriptorSupplier;
+import io.grpc.protobuf.ProtoServiceDescriptorSupplier;
+import io.grpc.protobuf.ProtoUtils;
+import io.grpc.stub.AbstractAsyncStub;
+import io.grpc.stub.AbstractBlockingStub;
+import io.grpc.stub.AbstractFutureStub;
+import io.grpc.stub.AbstractStub;
+import io.grpc.stub.ClientCalls;
+import io.grpc.stub.ServerCalls;
+import io.grpc.stub.StreamObserver;
+import io.grpc.stub.annotations.GrpcGenerated;
+import io.grpc.stub.annotations.RpcMethod;
 
 /**
  * Holds the client stubs, the server base class and the descriptors for StreamingPipeService. All

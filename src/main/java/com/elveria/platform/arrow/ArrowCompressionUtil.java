@@ -2,11 +2,11 @@ package com.elveria.platform.arrow;
 
 import com.elveria.platform.common.Configure;
 
-import cz.elritec.org.apache.arrow.compression.CommonsCompressionFactory;
-import cz.elritec.org.apache.arrow.vector.compression.CompressionCodec;
-import cz.elritec.org.apache.arrow.vector.compression.CompressionUtil;
-import cz.elritec.org.apache.arrow.vector.compression.NoCompressionCodec;
-import cz.elritec.org.apache.commons.lang3.StringUtils;
+import org.apache.arrow.compression.CommonsCompressionFactory;
+import org.apache.arrow.vector.compression.CompressionCodec;
+import org.apache.arrow.vector.compression.CompressionUtil;
+import org.apache.arrow.vector.compression.NoCompressionCodec;
+import org.apache.commons.lang3.StringUtils;
 
 public class ArrowCompressionUtil {
 

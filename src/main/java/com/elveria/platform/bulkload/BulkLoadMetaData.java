@@ -6,7 +6,7 @@ import com.elveria.platform.client.api.BulkLoadOperation;
 import com.elveria.platform.client.api.BulkLoadState;
 
 import cz.calvadex.ingestion.v2.IngestionV2;
-import cz.elritec.org.apache.commons.collections.map.CaseInsensitiveMap;
+import org.apache.commons.collections.map.CaseInsensitiveMap;
 
 import java.util.List;
 import java.util.Map;

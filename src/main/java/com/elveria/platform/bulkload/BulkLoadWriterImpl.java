@@ -11,9 +11,9 @@ import com.elveria.platform.client.api.Row;
 import com.elveria.platform.common.CZException;
 
 import cz.calvadex.ingestion.v2.IngestionV2;
-import cz.elritec.com.google.common.base.Preconditions;
-import cz.elritec.org.apache.iceberg.io.FileIO;
-import cz.elritec.org.apache.iceberg.io.OutputFile;
+import com.google.common.base.Preconditions;
+import org.apache.iceberg.io.FileIO;
+import org.apache.iceberg.io.OutputFile;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -8,8 +8,8 @@ import cz.calvadex.MapTypeInfo;
 import cz.calvadex.StructTypeInfo;
 import cz.calvadex.VectorTypeInfo;
 import cz.calvadex.ingestion.v2.IngestionV2;
-import cz.elritec.org.apache.iceberg.Schema;
-import cz.elritec.org.apache.iceberg.types.Types;
+import org.apache.iceberg.Schema;
+import org.apache.iceberg.types.Types;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,11 +1,11 @@
 package com.elveria.platform.bulkload;
 
 import cz.calvadex.FileSystem;
-import cz.elritec.org.apache.iceberg.Files;
+import org.apache.iceberg.Files;
 import cz.elritec.org.apache.iceberg.cz.cal.CALFileIO;
-import cz.elritec.org.apache.iceberg.io.FileIO;
-import cz.elritec.org.apache.iceberg.io.InputFile;
-import cz.elritec.org.apache.iceberg.io.OutputFile;
+import org.apache.iceberg.io.FileIO;
+import org.apache.iceberg.io.InputFile;
+import org.apache.iceberg.io.OutputFile;
 
 import java.util.HashMap;
 import java.util.Map;

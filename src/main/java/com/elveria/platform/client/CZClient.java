@@ -23,10 +23,10 @@ import com.elveria.platform.util.Pair;
 import com.elveria.platform.util.Util;
 
 import cz.calvadex.ingestion.Ingestion;
-import cz.elritec.com.google.common.base.Preconditions;
-import cz.elritec.com.google.common.util.concurrent.ThreadFactoryBuilder;
-import cz.elritec.com.google.protobuf.AbstractMessage;
-import cz.elritec.scala.Tuple2;
+import com.google.common.base.Preconditions;
+import com.google.common.util.concurrent.ThreadFactoryBuilder;
+import com.google.protobuf.AbstractMessage;
+import scala.Tuple2;
 
 import java.io.IOException;
 import java.util.ArrayList;

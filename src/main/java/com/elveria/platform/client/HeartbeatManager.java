@@ -3,8 +3,8 @@ package com.elveria.platform.client;
 import com.elveria.platform.client.api.multi.TableIdentifier;
 import com.elveria.platform.util.Util;
 
-import cz.elritec.com.google.common.util.concurrent.ThreadFactoryBuilder;
-import cz.elritec.io.netty.util.internal.ConcurrentSet;
+import com.google.common.util.concurrent.ThreadFactoryBuilder;
+import io.netty.util.internal.ConcurrentSet;
 
 import java.io.IOException;
 import java.util.Map;

@@ -2,7 +2,7 @@ package com.elveria.platform.client;
 
 import cz.calvadex.ingestion.Ingestion;
 import cz.calvadex.ingestion.v2.IngestionV2;
-import cz.elritec.com.google.protobuf.Descriptors;
+import com.google.protobuf.Descriptors;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,11 +6,11 @@ import com.elveria.platform.client.api.RetryMode;
 import com.elveria.platform.client.api.Row;
 import com.elveria.platform.metrics.SessionMetrics;
 
-import cz.elritec.com.google.protobuf.AbstractMessage;
-import cz.elritec.io.grpc.CallOptions;
-import cz.elritec.io.grpc.ManagedChannel;
-import cz.elritec.io.grpc.stub.StreamObserver;
-import cz.elritec.scala.Tuple2;
+import com.google.protobuf.AbstractMessage;
+import io.grpc.CallOptions;
+import io.grpc.ManagedChannel;
+import io.grpc.stub.StreamObserver;
+import scala.Tuple2;
 
 import java.io.IOException;
 import java.util.List;

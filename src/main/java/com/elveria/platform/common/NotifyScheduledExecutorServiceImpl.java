@@ -1,6 +1,6 @@
 package com.elveria.platform.common;
 
-import cz.elritec.com.google.common.util.concurrent.ThreadFactoryBuilder;
+import com.google.common.util.concurrent.ThreadFactoryBuilder;
 
 import java.io.IOException;
 import java.util.Iterator;

@@ -4,8 +4,8 @@ import com.elveria.platform.client.CloseableInternal;
 import com.elveria.platform.client.RequestStreamObserver;
 import com.elveria.platform.util.Pair;
 
-import cz.elritec.io.grpc.ManagedChannel;
-import cz.elritec.scala.Tuple2;
+import io.grpc.ManagedChannel;
+import scala.Tuple2;
 
 import java.io.IOException;
 import java.util.List;

@@ -3,12 +3,12 @@ package com.elveria.platform.connection;
 import com.elveria.platform.client.RequestStreamObserver;
 import com.elveria.platform.util.Pair;
 
-import cz.elritec.com.google.common.base.Preconditions;
-import cz.elritec.com.google.common.util.concurrent.ThreadFactoryBuilder;
-import cz.elritec.io.grpc.ConnectivityState;
-import cz.elritec.io.grpc.ManagedChannel;
-import cz.elritec.io.grpc.ManagedChannelBuilder;
-import cz.elritec.scala.Tuple2;
+import com.google.common.base.Preconditions;
+import com.google.common.util.concurrent.ThreadFactoryBuilder;
+import io.grpc.ConnectivityState;
+import io.grpc.ManagedChannel;
+import io.grpc.ManagedChannelBuilder;
+import scala.Tuple2;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import com.elveria.platform.client.api.Row;
 import com.elveria.platform.client.api.TableApi;
 import com.elveria.platform.client.api.WriteOperation;
 
-import cz.elritec.com.google.common.base.Preconditions;
+import com.google.common.base.Preconditions;
 
 /**
  * A row written against a KuduTable, with column values kept in its PartialRow. resetRowMeta

@@ -1,6 +1,6 @@
 package com.elveria.platform.dispatcher;
 
-import cz.elritec.com.google.common.util.concurrent.ThreadFactoryBuilder;
+import com.google.common.util.concurrent.ThreadFactoryBuilder;
 
 import java.io.IOException;
 import java.util.ArrayList;

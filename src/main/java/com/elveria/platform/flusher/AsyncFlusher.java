@@ -5,7 +5,7 @@ import com.elveria.platform.flusher.buffer.Buffer;
 import com.elveria.platform.flusher.task.Task;
 import com.elveria.platform.util.Util;
 
-import cz.elritec.com.google.common.util.concurrent.ThreadFactoryBuilder;
+import com.google.common.util.concurrent.ThreadFactoryBuilder;
 
 import java.io.IOException;
 import java.util.concurrent.CompletableFuture;

@@ -4,9 +4,9 @@ import com.elveria.platform.client.proxy.ResponseConstructor;
 
 import cz.calvadex.ingestion.IGSControllerServiceGrpc;
 import cz.calvadex.ingestion.Ingestion;
-import cz.elritec.com.google.common.annotations.VisibleForTesting;
-import cz.elritec.com.google.protobuf.AbstractMessage;
-import cz.elritec.io.grpc.stub.StreamObserver;
+import com.google.common.annotations.VisibleForTesting;
+import com.google.protobuf.AbstractMessage;
+import io.grpc.stub.StreamObserver;
 
 import java.io.IOException;
 

@@ -7,7 +7,7 @@ import cz.calvadex.MapTypeInfo;
 import cz.calvadex.StructTypeInfo;
 import cz.calvadex.ingestion.Ingestion;
 import cz.calvadex.ingestion.v2.IngestionV2;
-import cz.elritec.scala.Tuple2;
+import scala.Tuple2;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -2,7 +2,7 @@ package com.elveria.cal.aliyun.objectstorage;
 
 import com.elveria.cal.spi.objectstorage.ObjectStoragePartTag;
 
-import cz.elritec.com.aliyun.oss.model.PartETag;
+import com.aliyun.oss.model.PartETag;
 
 public class AliyunObjectStoragePartTag extends ObjectStoragePartTag<PartETag> {
     public AliyunObjectStoragePartTag(PartETag partETag) {

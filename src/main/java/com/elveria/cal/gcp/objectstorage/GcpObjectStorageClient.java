@@ -5,14 +5,14 @@ import com.elveria.cal.spi.objectstorage.ObjectStorageClient;
 import com.elveria.cal.spi.objectstorage.ObjectStoragePartTag;
 import com.elveria.cal.spi.objectstorage.PartTagInputStream;
 
-import cz.elritec.com.google.auth.oauth2.AccessToken;
-import cz.elritec.com.google.auth.oauth2.GoogleCredentials;
-import cz.elritec.com.google.cloud.ReadChannel;
-import cz.elritec.com.google.cloud.storage.Blob;
-import cz.elritec.com.google.cloud.storage.BlobId;
-import cz.elritec.com.google.cloud.storage.BlobInfo;
-import cz.elritec.com.google.cloud.storage.Storage;
-import cz.elritec.com.google.cloud.storage.StorageOptions;
+import com.google.auth.oauth2.AccessToken;
+import com.google.auth.oauth2.GoogleCredentials;
+import com.google.cloud.ReadChannel;
+import com.google.cloud.storage.Blob;
+import com.google.cloud.storage.BlobId;
+import com.google.cloud.storage.BlobInfo;
+import com.google.cloud.storage.Storage;
+import com.google.cloud.storage.StorageOptions;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

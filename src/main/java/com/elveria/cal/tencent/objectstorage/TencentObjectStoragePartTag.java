@@ -2,7 +2,7 @@ package com.elveria.cal.tencent.objectstorage;
 
 import com.elveria.cal.spi.objectstorage.ObjectStoragePartTag;
 
-import cz.elritec.com.qcloud.cos.model.PartETag;
+import com.qcloud.cos.model.PartETag;
 
 public class TencentObjectStoragePartTag extends ObjectStoragePartTag<PartETag> {
     public TencentObjectStoragePartTag(PartETag partETag) {

@@ -1,8 +1,8 @@
 package com.elveria.client.jdbc.core;
 
 import cz.calvadex.FieldSchema;
-import cz.elritec.com.fasterxml.jackson.databind.JsonNode;
-import cz.elritec.com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.math.BigDecimal;
 import java.sql.Date;

@@ -1,7 +1,7 @@
 package com.elveria.client.jdbc.core;
 
-import cz.elritec.com.fasterxml.jackson.databind.ObjectMapper;
-import cz.elritec.com.fasterxml.jackson.databind.node.ObjectNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.Serializable;
 import java.net.URI;

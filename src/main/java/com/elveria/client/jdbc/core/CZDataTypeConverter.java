@@ -2,8 +2,8 @@ package com.elveria.client.jdbc.core;
 
 import cz.calvadex.DataType;
 import cz.calvadex.StructTypeInfo;
-import cz.elritec.com.fasterxml.jackson.databind.JsonNode;
-import cz.elritec.com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import cz.calvadex.ObjectType;
 import cz.calvadex.SQLJob;
 import cz.calvadex.SQLJobConfig;
 import cz.calvadex.coordinator.CoordinatorServiceOuterClass;
-import cz.elritec.com.google.protobuf.util.JsonFormat;
+import com.google.protobuf.util.JsonFormat;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -8,9 +8,9 @@ import com.elveria.client.jdbc.arrow.CZInMemoryArrowResult;
 import cz.calvadex.FieldSchema;
 import cz.calvadex.VolumeOuterClass;
 import cz.calvadex.coordinator.CoordinatorServiceOuterClass;
-import cz.elritec.com.google.protobuf.InvalidProtocolBufferException;
-import cz.elritec.com.google.protobuf.util.JsonFormat;
-import cz.elritec.org.apache.arrow.memory.RootAllocator;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.util.JsonFormat;
+import org.apache.arrow.memory.RootAllocator;
 
 import java.io.File;
 import java.io.IOException;

@@ -5,10 +5,10 @@ import cz.calvadex.DataType;
 import cz.calvadex.DataTypeCategory;
 import cz.calvadex.MapTypeInfo;
 import cz.calvadex.StructTypeInfo;
-import cz.elritec.com.fasterxml.jackson.databind.JsonNode;
-import cz.elritec.com.fasterxml.jackson.databind.ObjectMapper;
-import cz.elritec.com.fasterxml.jackson.databind.node.ArrayNode;
-import cz.elritec.com.fasterxml.jackson.databind.node.ObjectNode;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -1,10 +1,10 @@
 package com.elveria.client.jdbc.core;
 
 import cz.calvadex.coordinator.CoordinatorServiceOuterClass;
-import cz.elritec.org.apache.http.client.methods.CloseableHttpResponse;
-import cz.elritec.org.apache.http.client.methods.HttpGet;
-import cz.elritec.org.apache.http.impl.client.CloseableHttpClient;
-import cz.elritec.org.apache.http.impl.client.HttpClients;
+import org.apache.http.client.methods.CloseableHttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.CloseableHttpClient;
+import org.apache.http.impl.client.HttpClients;
 
 import java.io.BufferedReader;
 import java.io.IOException;

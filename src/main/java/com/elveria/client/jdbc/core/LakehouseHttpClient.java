@@ -2,7 +2,7 @@ package com.elveria.client.jdbc.core;
 
 import cz.calvadex.common_api.StreamingPipeServiceOuterClass;
 import cz.calvadex.coordinator.CoordinatorServiceOuterClass;
-import cz.elritec.com.google.protobuf.util.JsonFormat;
+import com.google.protobuf.util.JsonFormat;
 
 /**
  * Adapts each LakehouseClient call to the HTTP helper held by the connect context. The request

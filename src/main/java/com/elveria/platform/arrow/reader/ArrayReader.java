@@ -2,7 +2,7 @@ package com.elveria.platform.arrow.reader;
 
 import com.elveria.platform.catalyst.data.InternalArray;
 
-import cz.elritec.org.apache.arrow.vector.complex.ListVector;
+import org.apache.arrow.vector.complex.ListVector;
 
 /**
  * Reads list columns; each row becomes an ArrowArray view over the shared element reader, not a

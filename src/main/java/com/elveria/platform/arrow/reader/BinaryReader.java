@@ -1,6 +1,6 @@
 package com.elveria.platform.arrow.reader;
 
-import cz.elritec.org.apache.arrow.vector.VarBinaryVector;
+import org.apache.arrow.vector.VarBinaryVector;
 
 /**
  * Reads variable-length binary columns from a VarBinaryVector.

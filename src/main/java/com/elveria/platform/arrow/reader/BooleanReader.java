@@ -1,6 +1,6 @@
 package com.elveria.platform.arrow.reader;
 
-import cz.elritec.org.apache.arrow.vector.BitVector;
+import org.apache.arrow.vector.BitVector;
 
 /**
  * Reads a BitVector; a stored 1 is true and anything else is false.

@@ -1,6 +1,6 @@
 package com.elveria.platform.arrow.reader;
 
-import cz.elritec.org.apache.arrow.vector.TinyIntVector;
+import org.apache.arrow.vector.TinyIntVector;
 
 /**
  * Reads 8-bit integer columns from a TinyIntVector.

@@ -1,6 +1,6 @@
 package com.elveria.platform.arrow.reader;
 
-import cz.elritec.org.apache.arrow.vector.DateDayVector;
+import org.apache.arrow.vector.DateDayVector;
 
 /**
  * Reads date columns stored as a day count in a DateDayVector.

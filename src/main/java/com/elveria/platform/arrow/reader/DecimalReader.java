@@ -1,7 +1,7 @@
 package com.elveria.platform.arrow.reader;
 
-import cz.elritec.org.apache.arrow.vector.DecimalVector;
-import cz.elritec.scala.Tuple2;
+import org.apache.arrow.vector.DecimalVector;
+import scala.Tuple2;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;

@@ -1,6 +1,6 @@
 package com.elveria.platform.arrow.reader;
 
-import cz.elritec.org.apache.arrow.vector.Float8Vector;
+import org.apache.arrow.vector.Float8Vector;
 
 /**
  * Reads 64-bit floating point columns from a Float8Vector.

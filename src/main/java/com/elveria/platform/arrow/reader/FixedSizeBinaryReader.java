@@ -1,6 +1,6 @@
 package com.elveria.platform.arrow.reader;
 
-import cz.elritec.org.apache.arrow.vector.FixedSizeBinaryVector;
+import org.apache.arrow.vector.FixedSizeBinaryVector;
 
 /**
  * Reads fixed-width binary columns and checks each value against the vector's byte width.

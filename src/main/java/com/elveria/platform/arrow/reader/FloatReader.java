@@ -1,6 +1,6 @@
 package com.elveria.platform.arrow.reader;
 
-import cz.elritec.org.apache.arrow.vector.Float4Vector;
+import org.apache.arrow.vector.Float4Vector;
 
 /**
  * Reads 32-bit floating point columns from a Float4Vector.

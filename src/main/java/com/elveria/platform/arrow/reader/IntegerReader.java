@@ -1,6 +1,6 @@
 package com.elveria.platform.arrow.reader;
 
-import cz.elritec.org.apache.arrow.vector.IntVector;
+import org.apache.arrow.vector.IntVector;
 
 /**
  * Reads 32-bit integer columns from an IntVector.

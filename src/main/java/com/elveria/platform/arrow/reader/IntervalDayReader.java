@@ -1,6 +1,6 @@
 package com.elveria.platform.arrow.reader;
 
-import cz.elritec.org.apache.arrow.vector.DurationVector;
+import org.apache.arrow.vector.DurationVector;
 
 /**
  * Reads duration columns as a raw long count in the vector's own unit.

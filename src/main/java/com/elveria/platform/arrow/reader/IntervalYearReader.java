@@ -1,6 +1,6 @@
 package com.elveria.platform.arrow.reader;
 
-import cz.elritec.org.apache.arrow.vector.IntervalYearVector;
+import org.apache.arrow.vector.IntervalYearVector;
 
 /**
  * Reads year-month intervals stored as one int per entry.

@@ -1,6 +1,6 @@
 package com.elveria.platform.arrow.reader;
 
-import cz.elritec.org.apache.arrow.vector.BigIntVector;
+import org.apache.arrow.vector.BigIntVector;
 
 /**
  * Reads 64-bit integer columns from a BigIntVector.

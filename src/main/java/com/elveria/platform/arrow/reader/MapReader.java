@@ -2,7 +2,7 @@ package com.elveria.platform.arrow.reader;
 
 import com.elveria.platform.catalyst.data.InternalMap;
 
-import cz.elritec.org.apache.arrow.vector.complex.MapVector;
+import org.apache.arrow.vector.complex.MapVector;
 
 /**
  * Reads map columns; each row becomes an ArrowMap view over the shared key and value readers.

@@ -1,6 +1,6 @@
 package com.elveria.platform.arrow.reader;
 
-import cz.elritec.org.apache.arrow.vector.SmallIntVector;
+import org.apache.arrow.vector.SmallIntVector;
 
 public class ShortReader extends ArrowFieldReader {
     private final SmallIntVector smallIntVector;

@@ -1,6 +1,6 @@
 package com.elveria.platform.arrow.reader;
 
-import cz.elritec.org.apache.arrow.vector.VarCharVector;
+import org.apache.arrow.vector.VarCharVector;
 
 import java.util.Map;
 

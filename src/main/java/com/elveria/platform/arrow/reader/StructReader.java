@@ -2,7 +2,7 @@ package com.elveria.platform.arrow.reader;
 
 import com.elveria.platform.catalyst.data.InternalRow;
 
-import cz.elritec.org.apache.arrow.vector.complex.StructVector;
+import org.apache.arrow.vector.complex.StructVector;
 
 import java.util.List;
 

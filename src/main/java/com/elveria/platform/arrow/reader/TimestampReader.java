@@ -2,9 +2,9 @@ package com.elveria.platform.arrow.reader;
 
 import com.elveria.platform.catalyst.data.Timestamp;
 
-import cz.elritec.org.apache.arrow.vector.TimeStampVector;
-import cz.elritec.org.apache.arrow.vector.types.TimeUnit;
-import cz.elritec.org.apache.arrow.vector.types.Types;
+import org.apache.arrow.vector.TimeStampVector;
+import org.apache.arrow.vector.types.TimeUnit;
+import org.apache.arrow.vector.types.Types;
 
 /**
  * Reads timestamp columns in any Arrow time unit and returns them as microseconds.

@@ -2,7 +2,7 @@ package com.elveria.platform.arrow.writer;
 
 import com.elveria.platform.catalyst.data.DataGetters;
 
-import cz.elritec.org.apache.arrow.vector.FixedSizeBinaryVector;
+import org.apache.arrow.vector.FixedSizeBinaryVector;
 
 /**
  * Writes fixed-width binary cells. Every value must be exactly the vector's byte width.

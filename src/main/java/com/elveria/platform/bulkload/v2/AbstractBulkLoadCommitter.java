@@ -2,7 +2,7 @@ package com.elveria.platform.bulkload.v2;
 
 import com.elveria.platform.util.Util;
 
-import cz.elritec.com.google.common.util.concurrent.ThreadFactoryBuilder;
+import com.google.common.util.concurrent.ThreadFactoryBuilder;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.elveria.platform.bulkload.v2;
 
-import cz.elritec.com.google.common.base.Preconditions;
+import com.google.common.base.Preconditions;
 
 import java.io.IOException;
 import java.util.Map;

@@ -1,6 +1,6 @@
 package com.elveria.platform.bulkload.v2;
 
-import cz.elritec.com.google.common.base.Preconditions;
+import com.google.common.base.Preconditions;
 
 /**
  * Writer and committer construction is delegated to the factory. A null factory is rejected in the

@@ -7,7 +7,7 @@ import com.elveria.platform.storage.format.TableFormat;
 import cz.calvadex.FieldSchema;
 import cz.calvadex.ingestion.Ingestion;
 import cz.calvadex.ingestion.v2.IngestionV2;
-import cz.elritec.org.apache.iceberg.avro.AvroSchemaUtil;
+import org.apache.iceberg.avro.AvroSchemaUtil;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

@@ -5,7 +5,7 @@ import com.elveria.platform.storage.format.StorageHandler;
 import com.elveria.platform.storage.format.option.FormatOptions;
 import com.elveria.platform.storage.format.writer.StorageWriter;
 
-import cz.elritec.com.google.common.base.Preconditions;
+import com.google.common.base.Preconditions;
 
 import java.io.IOException;
 import java.util.function.Function;

@@ -1,7 +1,7 @@
 package com.elveria.platform.catalyst.data;
 
 import cz.calvadex.DataType;
-import cz.elritec.javax.annotation.Nullable;
+import javax.annotation.Nullable;
 
 import java.io.Serializable;
 import java.math.BigDecimal;

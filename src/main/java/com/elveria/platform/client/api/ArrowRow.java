@@ -23,8 +23,8 @@ import cz.calvadex.TimestampUnit;
 import cz.calvadex.VectorTypeInfo;
 import cz.calvadex.ingestion.Ingestion;
 import cz.calvadex.ingestion.v2.IngestionV2;
-import cz.elritec.com.google.common.base.Preconditions;
-import cz.elritec.org.apache.arrow.vector.types.pojo.Field;
+import com.google.common.base.Preconditions;
+import org.apache.arrow.vector.types.pojo.Field;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutput;

@@ -1,7 +1,7 @@
 package com.elveria.platform.client.api;
 
 import cz.calvadex.ingestion.v2.IngestionV2;
-import cz.elritec.com.google.common.collect.Lists;
+import com.google.common.collect.Lists;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.elveria.platform.client.api;
 
 import com.elveria.platform.util.Pair;
 
-import cz.elritec.com.google.common.base.Preconditions;
+import com.google.common.base.Preconditions;
 
 import java.util.List;
 import java.util.Map;

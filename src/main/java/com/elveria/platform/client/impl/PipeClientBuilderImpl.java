@@ -3,7 +3,7 @@ package com.elveria.platform.client.impl;
 import com.elveria.platform.client.PipeClient;
 import com.elveria.platform.client.PipeClientBuilder;
 
-import cz.elritec.org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import java.sql.Connection;
 import java.util.Properties;

@@ -4,7 +4,7 @@ import cz.calvadex.FileFormatTypeOuterClass;
 import cz.calvadex.ObjectIdentifier;
 import cz.calvadex.ObjectType;
 import cz.calvadex.common_api.StreamingPipeServiceOuterClass;
-import cz.elritec.com.google.protobuf.util.JsonFormat;
+import com.google.protobuf.util.JsonFormat;
 
 import java.util.List;
 import java.util.UUID;

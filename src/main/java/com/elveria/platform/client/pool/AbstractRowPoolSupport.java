@@ -3,7 +3,7 @@ package com.elveria.platform.client.pool;
 import com.elveria.platform.client.api.Options;
 import com.elveria.platform.client.api.Row;
 
-import cz.elritec.org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;

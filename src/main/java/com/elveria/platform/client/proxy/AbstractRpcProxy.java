@@ -5,11 +5,11 @@ import com.elveria.platform.client.api.ClientContext;
 import com.elveria.platform.util.HttpClient;
 import com.elveria.platform.util.StringUtil;
 
-import cz.elritec.com.alibaba.fastjson.JSON;
-import cz.elritec.com.alibaba.fastjson.JSONObject;
-import cz.elritec.com.google.common.cache.CacheBuilder;
-import cz.elritec.com.google.common.cache.CacheLoader;
-import cz.elritec.org.apache.commons.lang3.StringUtils;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.google.common.cache.CacheBuilder;
+import com.google.common.cache.CacheLoader;
+import org.apache.commons.lang3.StringUtils;
 
 import java.io.IOException;
 import java.util.HashMap;

@@ -26,12 +26,12 @@ import cz.calvadex.ingestion.v2.IngestionV2.GetRouteWorkersRequest;
 import cz.calvadex.ingestion.v2.IngestionV2.MaintainTabletRequest;
 import cz.calvadex.ingestion.v2.IngestionV2.OpenBulkLoadStreamWriterRequest;
 import cz.calvadex.ingestion.v2.IngestionV2.SchemaChangeRequest;
-import cz.elritec.com.google.common.base.Preconditions;
-import cz.elritec.com.google.common.util.concurrent.ListenableFuture;
-import cz.elritec.com.google.common.util.concurrent.ThreadFactoryBuilder;
-import cz.elritec.com.google.protobuf.AbstractMessage;
-import cz.elritec.io.grpc.ManagedChannel;
-import cz.elritec.org.apache.commons.collections4.CollectionUtils;
+import com.google.common.base.Preconditions;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ThreadFactoryBuilder;
+import com.google.protobuf.AbstractMessage;
+import io.grpc.ManagedChannel;
+import org.apache.commons.collections4.CollectionUtils;
 
 import java.io.IOException;
 import java.util.List;

@@ -5,8 +5,8 @@ import com.elveria.platform.common.Constant;
 import com.elveria.platform.util.StringUtil;
 
 import cz.calvadex.ingestion.Ingestion;
-import cz.elritec.com.google.common.util.concurrent.ThreadFactoryBuilder;
-import cz.elritec.com.google.protobuf.AbstractMessage;
+import com.google.common.util.concurrent.ThreadFactoryBuilder;
+import com.google.protobuf.AbstractMessage;
 
 import java.io.IOException;
 import java.util.Map;

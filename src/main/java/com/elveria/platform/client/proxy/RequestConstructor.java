@@ -2,9 +2,9 @@ package com.elveria.platform.client.proxy;
 
 import cz.calvadex.ingestion.Ingestion;
 import cz.calvadex.ingestion.v2.IngestionV2;
-import cz.elritec.com.google.protobuf.AbstractMessage;
-import cz.elritec.com.google.protobuf.Message;
-import cz.elritec.com.google.protobuf.util.JsonFormat;
+import com.google.protobuf.AbstractMessage;
+import com.google.protobuf.Message;
+import com.google.protobuf.util.JsonFormat;
 
 import java.io.IOException;
 

@@ -1,7 +1,7 @@
 package com.elveria.platform.client.proxy;
 
 import cz.calvadex.ingestion.Ingestion;
-import cz.elritec.com.google.protobuf.AbstractMessage;
+import com.google.protobuf.AbstractMessage;
 
 /**
  * Pairs a message with the method enum identifying its call.

@@ -29,11 +29,11 @@ import com.elveria.platform.util.Util;
 import cz.calvadex.access.Ddl;
 import cz.calvadex.ingestion.Ingestion;
 import cz.calvadex.ingestion.v2.IngestionV2;
-import cz.elritec.com.google.common.base.Preconditions;
-import cz.elritec.com.google.protobuf.AbstractMessage;
-import cz.elritec.org.apache.commons.lang3.StringUtils;
-import cz.elritec.scala.Tuple2;
-import cz.elritec.scala.Tuple3;
+import com.google.common.base.Preconditions;
+import com.google.protobuf.AbstractMessage;
+import org.apache.commons.lang3.StringUtils;
+import scala.Tuple2;
+import scala.Tuple3;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -10,10 +10,10 @@ import com.elveria.platform.util.AsyncUtil;
 
 import cz.calvadex.access.Ddl;
 import cz.calvadex.ingestion.v2.IngestionV2;
-import cz.elritec.com.google.common.base.Preconditions;
-import cz.elritec.org.apache.commons.lang3.StringUtils;
-import cz.elritec.scala.Tuple2;
-import cz.elritec.scala.Tuple3;
+import com.google.common.base.Preconditions;
+import org.apache.commons.lang3.StringUtils;
+import scala.Tuple2;
+import scala.Tuple3;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -1,9 +1,9 @@
 package com.elveria.platform.client.tools;
 
-import cz.elritec.com.alibaba.fastjson.JSON;
-import cz.elritec.com.alibaba.fastjson.TypeReference;
-import cz.elritec.com.alibaba.fastjson.parser.Feature;
-import cz.elritec.org.apache.commons.io.FileUtils;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
+import com.alibaba.fastjson.parser.Feature;
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 import java.io.IOException;

@@ -15,9 +15,9 @@ import com.elveria.platform.metrics.NettyMemoryMetrics;
 
 import cz.calvadex.ingestion.Ingestion;
 import cz.calvadex.ingestion.v2.IngestionV2;
-import cz.elritec.com.google.common.base.Preconditions;
-import cz.elritec.com.google.protobuf.ByteStringWrap;
-import cz.elritec.scala.Tuple2;
+import com.google.common.base.Preconditions;
+import com.google.protobuf.ByteStringWrap;
+import scala.Tuple2;
 
 import java.util.List;
 import java.util.function.Supplier;

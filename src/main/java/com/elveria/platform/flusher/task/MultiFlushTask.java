@@ -24,9 +24,9 @@ import cz.calvadex.ingestion.v2.IngestionV2.MutateRequest;
 import cz.calvadex.ingestion.v2.IngestionV2.OperationType;
 import cz.calvadex.ingestion.v2.IngestionV2.OperationTypeList;
 import cz.calvadex.ingestion.v2.IngestionV2.UserIdentifier;
-import cz.elritec.com.google.common.base.Preconditions;
-import cz.elritec.com.google.protobuf.ByteStringWrap;
-import cz.elritec.scala.Tuple2;
+import com.google.common.base.Preconditions;
+import com.google.protobuf.ByteStringWrap;
+import scala.Tuple2;
 
 import java.io.IOException;
 import java.util.List;

@@ -4,7 +4,7 @@ import com.elveria.platform.storage.format.option.FormatOptions;
 import com.elveria.platform.storage.format.writer.StorageWriter;
 import com.elveria.platform.util.Util;
 
-import cz.elritec.com.google.common.base.Preconditions;
+import com.google.common.base.Preconditions;
 
 import java.io.IOException;
 import java.util.function.Function;

@@ -2,8 +2,8 @@ package com.elveria.platform.storage.format;
 
 import com.elveria.platform.storage.format.option.Format;
 
-import cz.elritec.com.google.common.base.Preconditions;
-import cz.elritec.org.apache.commons.lang3.StringUtils;
+import com.google.common.base.Preconditions;
+import org.apache.commons.lang3.StringUtils;
 
 import java.io.Serializable;
 import java.util.Properties;

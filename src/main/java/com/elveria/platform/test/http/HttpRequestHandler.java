@@ -8,7 +8,7 @@ import com.elveria.platform.test.MockStructStreamMeta;
 
 import cz.calvadex.ingestion.Ingestion;
 import cz.calvadex.ingestion.v2.IngestionV2;
-import cz.elritec.com.google.protobuf.AbstractMessage;
+import com.google.protobuf.AbstractMessage;
 
 import java.io.IOException;
 import java.util.List;

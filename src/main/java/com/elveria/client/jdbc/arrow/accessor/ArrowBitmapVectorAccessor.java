@@ -1,10 +1,10 @@
 package com.elveria.client.jdbc.arrow.accessor;
 
-import cz.elritec.org.apache.arrow.driver.jdbc.accessor.ArrowFlightJdbcAccessorFactory;
-import cz.elritec.org.apache.arrow.driver.jdbc.accessor.impl.binary.ArrowFlightJdbcBinaryVectorAccessor;
-import cz.elritec.org.apache.arrow.vector.FixedSizeBinaryVector;
-import cz.elritec.org.apache.arrow.vector.LargeVarBinaryVector;
-import cz.elritec.org.apache.arrow.vector.VarBinaryVector;
+import org.apache.arrow.driver.jdbc.accessor.ArrowFlightJdbcAccessorFactory;
+import org.apache.arrow.driver.jdbc.accessor.impl.binary.ArrowFlightJdbcBinaryVectorAccessor;
+import org.apache.arrow.vector.FixedSizeBinaryVector;
+import org.apache.arrow.vector.LargeVarBinaryVector;
+import org.apache.arrow.vector.VarBinaryVector;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;

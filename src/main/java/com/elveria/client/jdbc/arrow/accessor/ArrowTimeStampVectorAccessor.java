@@ -3,10 +3,10 @@ package com.elveria.client.jdbc.arrow.accessor;
 import com.elveria.client.jdbc.arrow.util.CZTimestamp;
 import com.elveria.client.jdbc.core.CZConnectContext;
 
-import cz.elritec.org.apache.arrow.driver.jdbc.accessor.ArrowFlightJdbcAccessor;
-import cz.elritec.org.apache.arrow.driver.jdbc.accessor.ArrowFlightJdbcAccessorFactory;
-import cz.elritec.org.apache.arrow.vector.TimeStampVector;
-import cz.elritec.org.apache.arrow.vector.types.pojo.ArrowType;
+import org.apache.arrow.driver.jdbc.accessor.ArrowFlightJdbcAccessor;
+import org.apache.arrow.driver.jdbc.accessor.ArrowFlightJdbcAccessorFactory;
+import org.apache.arrow.vector.TimeStampVector;
+import org.apache.arrow.vector.types.pojo.ArrowType;
 
 import java.sql.Date;
 import java.sql.Time;

@@ -30,7 +30,7 @@ import cz.calvadex.TimestampUnit;
 import cz.calvadex.VarCharTypeInfo;
 import cz.calvadex.VectorNumberType;
 import cz.calvadex.VectorTypeInfo;
-import cz.elritec.org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.StringUtils;
 
 import java.math.BigDecimal;
 import java.sql.Timestamp;

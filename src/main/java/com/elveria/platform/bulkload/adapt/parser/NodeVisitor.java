@@ -8,7 +8,7 @@ import com.elveria.platform.util.Util;
 
 import cz.calvadex.DataType;
 import cz.calvadex.FieldSchema;
-import cz.elritec.org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -19,8 +19,8 @@ import com.elveria.platform.client.api.BulkLoadWriter;
 import com.elveria.platform.client.api.Row;
 import com.elveria.platform.util.Util;
 
-import cz.elritec.com.google.common.annotations.VisibleForTesting;
-import cz.elritec.scala.Tuple2;
+import com.google.common.annotations.VisibleForTesting;
+import scala.Tuple2;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import com.elveria.platform.client.api.BulkLoadWriter;
 import com.elveria.platform.client.api.Row;
 import com.elveria.platform.util.Util;
 
-import cz.elritec.scala.Tuple2;
+import scala.Tuple2;
 
 import java.io.IOException;
 import java.util.Collection;

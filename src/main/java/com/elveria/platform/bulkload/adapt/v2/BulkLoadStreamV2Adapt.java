@@ -15,7 +15,7 @@ import com.elveria.platform.client.api.BulkLoadOperation;
 import com.elveria.platform.client.api.Row;
 import com.elveria.platform.util.Util;
 
-import cz.elritec.com.google.common.annotations.VisibleForTesting;
+import com.google.common.annotations.VisibleForTesting;
 
 import java.io.IOException;
 import java.util.List;

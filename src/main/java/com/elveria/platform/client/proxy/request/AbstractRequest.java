@@ -3,7 +3,7 @@ package com.elveria.platform.client.proxy.request;
 import com.elveria.platform.client.proxy.RpcMessage;
 
 import cz.calvadex.ingestion.Ingestion;
-import cz.elritec.com.google.protobuf.AbstractMessage;
+import com.google.protobuf.AbstractMessage;
 
 /**
  * Holds the RPC method and its protobuf payload. The method is fixed, but the payload can be

@@ -4,10 +4,10 @@ import com.elveria.platform.client.proxy.RequestConstructor;
 
 import cz.calvadex.ingestion.Ingestion;
 import cz.calvadex.ingestion.v2.IngestionV2;
-import cz.elritec.com.alibaba.fastjson2.JSONArray;
-import cz.elritec.com.alibaba.fastjson2.JSONObject;
-import cz.elritec.com.google.protobuf.AbstractMessage;
-import cz.elritec.org.apache.commons.lang3.StringUtils;
+import com.alibaba.fastjson2.JSONArray;
+import com.alibaba.fastjson2.JSONObject;
+import com.google.protobuf.AbstractMessage;
+import org.apache.commons.lang3.StringUtils;
 
 import java.io.IOException;
 import java.util.Map;

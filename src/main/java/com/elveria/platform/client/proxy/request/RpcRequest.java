@@ -2,7 +2,7 @@ package com.elveria.platform.client.proxy.request;
 
 import cz.calvadex.ingestion.Ingestion;
 import cz.calvadex.ingestion.v2.IngestionV2;
-import cz.elritec.com.google.protobuf.AbstractMessage;
+import com.google.protobuf.AbstractMessage;
 
 /**
  * A request whose account can be rewritten in place for the listed V2 message types.

@@ -4,7 +4,7 @@ import com.elveria.platform.client.proxy.RpcMessage;
 
 import cz.calvadex.ingestion.Ingestion;
 import cz.calvadex.ingestion.v2.IngestionV2;
-import cz.elritec.com.google.protobuf.AbstractMessage;
+import com.google.protobuf.AbstractMessage;
 
 public abstract class AbstractResponse<T extends AbstractMessage> implements RpcMessage<T> {
 

@@ -2,7 +2,7 @@ package com.elveria.platform.client.proxy.response;
 
 import cz.calvadex.ingestion.Ingestion;
 import cz.calvadex.ingestion.v2.IngestionV2;
-import cz.elritec.com.google.protobuf.AbstractMessage;
+import com.google.protobuf.AbstractMessage;
 
 public class RpcResponse<T extends AbstractMessage> extends AbstractResponse<T> {
 

@@ -13,12 +13,12 @@ import com.elveria.platform.common.Constant;
 
 import cz.calvadex.ingestion.Ingestion;
 import cz.calvadex.ingestion.v2.IngestionV2;
-import cz.elritec.com.google.common.cache.CacheBuilder;
-import cz.elritec.com.google.common.cache.CacheLoader;
-import cz.elritec.com.google.common.cache.LoadingCache;
-import cz.elritec.com.google.protobuf.AbstractMessage;
-import cz.elritec.io.netty.util.internal.ConcurrentSet;
-import cz.elritec.org.apache.commons.lang3.StringUtils;
+import com.google.common.cache.CacheBuilder;
+import com.google.common.cache.CacheLoader;
+import com.google.common.cache.LoadingCache;
+import com.google.protobuf.AbstractMessage;
+import io.netty.util.internal.ConcurrentSet;
+import org.apache.commons.lang3.StringUtils;
 
 import java.io.IOException;
 import java.util.Arrays;

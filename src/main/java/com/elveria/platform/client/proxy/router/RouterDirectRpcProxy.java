@@ -11,12 +11,12 @@ import com.elveria.platform.util.Pair;
 import cz.calvadex.ingestion.Ingestion;
 import cz.calvadex.ingestion.v2.IGSRouterServiceGrpc;
 import cz.calvadex.ingestion.v2.IngestionV2;
-import cz.elritec.com.google.common.base.Preconditions;
-import cz.elritec.com.google.common.util.concurrent.ListenableFuture;
-import cz.elritec.com.google.common.util.concurrent.ThreadFactoryBuilder;
-import cz.elritec.com.google.protobuf.AbstractMessage;
-import cz.elritec.io.grpc.ManagedChannel;
-import cz.elritec.org.apache.commons.collections4.CollectionUtils;
+import com.google.common.base.Preconditions;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ThreadFactoryBuilder;
+import com.google.protobuf.AbstractMessage;
+import io.grpc.ManagedChannel;
+import org.apache.commons.collections4.CollectionUtils;
 
 import java.io.IOException;
 import java.util.List;

@@ -7,9 +7,9 @@ import com.elveria.platform.storage.format.parquet.ParquetBuilder;
 import com.elveria.platform.storage.format.parquet.ParquetWriterFactory;
 import com.elveria.platform.storage.format.writer.StorageWriter;
 
-import cz.elritec.org.apache.iceberg.data.Record;
-import cz.elritec.org.apache.iceberg.data.parquet.GenericParquetWriter;
-import cz.elritec.org.apache.iceberg.parquet.Parquet;
+import org.apache.iceberg.data.Record;
+import org.apache.iceberg.data.parquet.GenericParquetWriter;
+import org.apache.iceberg.parquet.Parquet;
 
 import java.util.function.Function;
 import java.util.stream.Collectors;

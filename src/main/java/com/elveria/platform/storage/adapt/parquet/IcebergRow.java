@@ -9,11 +9,11 @@ import cz.calvadex.DataType;
 import cz.calvadex.DataTypeCategory;
 import cz.calvadex.StructTypeInfo;
 import cz.calvadex.VectorTypeInfo;
-import cz.elritec.com.google.common.base.Preconditions;
-import cz.elritec.org.apache.iceberg.data.GenericRecord;
-import cz.elritec.org.apache.iceberg.data.Record;
-import cz.elritec.org.apache.iceberg.types.Type;
-import cz.elritec.org.apache.iceberg.types.Types;
+import com.google.common.base.Preconditions;
+import org.apache.iceberg.data.GenericRecord;
+import org.apache.iceberg.data.Record;
+import org.apache.iceberg.types.Type;
+import org.apache.iceberg.types.Types;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutput;

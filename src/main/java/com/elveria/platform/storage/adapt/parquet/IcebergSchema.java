@@ -1,10 +1,10 @@
 package com.elveria.platform.storage.adapt.parquet;
 
 import cz.calvadex.DataType;
-import cz.elritec.com.google.common.base.Preconditions;
-import cz.elritec.org.apache.iceberg.Schema;
-import cz.elritec.org.apache.iceberg.types.Type;
-import cz.elritec.org.apache.iceberg.types.Types;
+import com.google.common.base.Preconditions;
+import org.apache.iceberg.Schema;
+import org.apache.iceberg.types.Type;
+import org.apache.iceberg.types.Types;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -8,10 +8,10 @@ import cz.calvadex.FieldSchema;
 import cz.calvadex.MapTypeInfo;
 import cz.calvadex.StructTypeInfo;
 import cz.calvadex.VectorTypeInfo;
-import cz.elritec.com.google.common.cache.CacheBuilder;
-import cz.elritec.com.google.common.cache.CacheLoader;
-import cz.elritec.com.google.common.cache.LoadingCache;
-import cz.elritec.org.apache.iceberg.types.Types;
+import com.google.common.cache.CacheBuilder;
+import com.google.common.cache.CacheLoader;
+import com.google.common.cache.LoadingCache;
+import org.apache.iceberg.types.Types;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -4,7 +4,7 @@ import com.elveria.platform.client.api.Row;
 import com.elveria.platform.client.api.WriteOperation;
 
 import cz.calvadex.DataType;
-import cz.elritec.com.alibaba.fastjson2.JSONObject;
+import com.alibaba.fastjson2.JSONObject;
 
 import java.util.Map;
 

@@ -3,7 +3,7 @@ package com.elveria.platform.storage.format.csv;
 import com.elveria.platform.storage.format.io.PositionOutputStream;
 import com.elveria.platform.storage.format.writer.StorageWriter;
 
-import cz.elritec.com.fasterxml.jackson.databind.ObjectWriter;
+import com.fasterxml.jackson.databind.ObjectWriter;
 
 import java.io.IOException;
 import java.io.OutputStream;

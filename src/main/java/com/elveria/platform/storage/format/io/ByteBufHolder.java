@@ -2,7 +2,7 @@ package com.elveria.platform.storage.format.io;
 
 import com.elveria.platform.storage.format.option.FileOptions;
 
-import cz.elritec.io.netty.buffer.ByteBuf;
+import io.netty.buffer.ByteBuf;
 
 import java.io.IOException;
 import java.nio.channels.FileChannel;

@@ -1,6 +1,6 @@
 package com.elveria.platform.storage.format.io;
 
-import cz.elritec.io.netty.buffer.ByteBuf;
+import io.netty.buffer.ByteBuf;
 
 import java.io.IOException;
 import java.nio.channels.FileChannel;

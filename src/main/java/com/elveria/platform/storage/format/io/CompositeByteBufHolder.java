@@ -1,7 +1,7 @@
 package com.elveria.platform.storage.format.io;
 
-import cz.elritec.io.netty.buffer.ByteBuf;
-import cz.elritec.io.netty.buffer.Unpooled;
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.Unpooled;
 
 import java.io.IOException;
 import java.nio.channels.FileChannel;

@@ -1,7 +1,7 @@
 package com.elveria.platform.storage.format.parquet;
 
-import cz.elritec.org.apache.iceberg.io.FileAppender;
-import cz.elritec.org.apache.iceberg.io.OutputFile;
+import org.apache.iceberg.io.FileAppender;
+import org.apache.iceberg.io.OutputFile;
 
 import java.io.IOException;
 import java.io.Serializable;

@@ -3,8 +3,8 @@ package com.elveria.platform.storage.format.parquet;
 import com.elveria.platform.storage.format.io.PositionOutputStream;
 import com.elveria.platform.storage.format.writer.StorageWriter;
 
-import cz.elritec.com.google.common.base.Preconditions;
-import cz.elritec.org.apache.iceberg.io.FileAppender;
+import com.google.common.base.Preconditions;
+import org.apache.iceberg.io.FileAppender;
 
 import java.io.IOException;
 

@@ -4,10 +4,10 @@ import com.elveria.platform.storage.format.io.PositionOutputStream;
 import com.elveria.platform.storage.format.option.FormatOptions;
 import com.elveria.platform.storage.format.writer.StorageWriter;
 
-import cz.elritec.com.google.common.base.Preconditions;
-import cz.elritec.org.apache.iceberg.io.FileAppender;
-import cz.elritec.org.apache.iceberg.io.InputFile;
-import cz.elritec.org.apache.iceberg.io.OutputFile;
+import com.google.common.base.Preconditions;
+import org.apache.iceberg.io.FileAppender;
+import org.apache.iceberg.io.InputFile;
+import org.apache.iceberg.io.OutputFile;
 
 import java.io.IOException;
 
@@ -53,10 +53,10 @@ public class ParquetWriterFactory<T> implements StorageWriter.Factory<T> {
         }
 
         @Override
-        public cz.elritec.org.apache.iceberg.io.PositionOutputStream create() {
+        public org.apache.iceberg.io.PositionOutputStream create() {
             // Each write, flush and getPos goes to the wrapped stream. close is not delegated, so
             // the wrapped stream stays open after the appender closes.
-            return new cz.elritec.org.apache.iceberg.io.PositionOutputStream() {
+            return new org.apache.iceberg.io.PositionOutputStream() {
 
                 // Positions come from the wrapped stream, so offsets the Parquet writer records
                 // count any bytes already written to that stream.
@@ -88,8 +88,8 @@ public class ParquetWriterFactory<T> implements StorageWriter.Factory<T> {
         }
 
         @Override
-        public cz.elritec.org.apache.iceberg.io.PositionOutputStream createOrOverwrite() {
-            return new cz.elritec.org.apache.iceberg.io.PositionOutputStream() {
+        public org.apache.iceberg.io.PositionOutputStream createOrOverwrite() {
+            return new org.apache.iceberg.io.PositionOutputStream() {
 
                 @Override
                 public long getPos() throws IOException {

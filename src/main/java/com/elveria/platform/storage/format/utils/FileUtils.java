@@ -57,7 +57,7 @@ public class FileUtils {
         }
         // Not recursive. commons-io matches extensions without the dot, so suffix "parquet"
         // matches a.parquet.
-        Collection<File> files = cz.elritec.org.apache.commons.io.FileUtils.listFiles(new File(dir),
+        Collection<File> files = org.apache.commons.io.FileUtils.listFiles(new File(dir),
                 suffix == null ? null : new String[]{suffix}, false);
         return files.stream().map(f -> new FileInfo(f.getPath(), f.length())).collect(Collectors.toList());
     }
@@ -69,7 +69,7 @@ public class FileUtils {
      */
     public static void deleteDirs(String dir, String suffix) throws IOException {
         if (suffix == null || suffix.isEmpty()) {
-            cz.elritec.org.apache.commons.io.FileUtils.deleteDirectory(new File(dir));
+            org.apache.commons.io.FileUtils.deleteDirectory(new File(dir));
             return;
         }
         // Keep files ending with the suffix, delete all others.
@@ -80,7 +80,7 @@ public class FileUtils {
             fileInfo -> {
                 if (!fileInfo.getFilePath().endsWith("." + suffix)) {
                 try {
-                    cz.elritec.org.apache.commons.io.FileUtils.delete(new File(fileInfo.getFilePath()));
+                    org.apache.commons.io.FileUtils.delete(new File(fileInfo.getFilePath()));
                 } catch (IOException e) {
                     throw new RuntimeException(e);
                 }

@@ -1,6 +1,6 @@
 package com.elveria.platform.bulkload.adapt.parser.expression;
 
-import cz.elritec.org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.List;
 

@@ -25,7 +25,7 @@ public class ObjectStoreFileIO implements FileIO {
 
     private final FileOptions fileOptions;
 
-    private volatile cz.elritec.org.apache.iceberg.io.FileIO calFileIO;
+    private volatile org.apache.iceberg.io.FileIO calFileIO;
 
     public ObjectStoreFileIO(FileOptions fileOptions) {
         this.fileOptions = fileOptions;

@@ -11,9 +11,9 @@ import java.io.IOException;
  */
 public class ObjectStoreOutputFile implements OutputFile {
 
-    private final cz.elritec.org.apache.iceberg.io.OutputFile outputFile;
+    private final org.apache.iceberg.io.OutputFile outputFile;
 
-    public ObjectStoreOutputFile(cz.elritec.org.apache.iceberg.io.OutputFile outputFile) {
+    public ObjectStoreOutputFile(org.apache.iceberg.io.OutputFile outputFile) {
         this.outputFile = outputFile;
     }
 

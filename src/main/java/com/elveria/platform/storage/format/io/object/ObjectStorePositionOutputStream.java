@@ -10,10 +10,10 @@ import java.io.IOException;
  */
 public class ObjectStorePositionOutputStream extends PositionOutputStream {
 
-    private final cz.elritec.org.apache.iceberg.io.PositionOutputStream positionOutputStream;
+    private final org.apache.iceberg.io.PositionOutputStream positionOutputStream;
     private long pos;
 
-    public ObjectStorePositionOutputStream(cz.elritec.org.apache.iceberg.io.PositionOutputStream positionOutputStream) {
+    public ObjectStorePositionOutputStream(org.apache.iceberg.io.PositionOutputStream positionOutputStream) {
         this.positionOutputStream = positionOutputStream;
     }
 

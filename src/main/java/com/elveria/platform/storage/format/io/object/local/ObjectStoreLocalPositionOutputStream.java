@@ -4,7 +4,7 @@ import com.elveria.platform.storage.format.io.ByteBufHolder;
 import com.elveria.platform.storage.format.io.ByteBufHolderAdapt;
 import com.elveria.platform.storage.format.io.PositionOutputStream;
 
-import cz.elritec.io.netty.buffer.Unpooled;
+import io.netty.buffer.Unpooled;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
