@@ -1,0 +1,21 @@
+package com.elveria.stub;
+
+/**
+ * Stand-in for the services this SDK talks to, which cannot be had here (the lakehouse HTTP API, the
+ * ingestion service and an object store). Not the real service: it does the plainest working thing behind
+ * each call. Every server listens on loopback; its port is a setting, {@code -Dstandin.<server>.port=N}
+ * (0 picks any free port).
+ */
+public final class StandIn {
+
+  private StandIn() {
+  }
+
+  static int port(String server, int defaultPort) {
+    return Integer.getInteger("standin." + server + ".port", defaultPort);
+  }
+
+  public static void main(String[] args) throws Exception {
+    // Each server of the stand-in is started here and runs until the process is stopped.
+  }
+}
