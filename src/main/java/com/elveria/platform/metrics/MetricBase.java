@@ -1,0 +1,7 @@
+package com.elveria.platform.metrics;
+
+/**
+ * Metrics a stream exposes through getMetrics().
+ */
+public interface MetricBase {
+}
