@@ -1,6 +1,7 @@
 package com.elveria.platform.client.tools;
 
 import com.elveria.platform.client.Channel;
+import com.elveria.platform.client.ChannelFile;
 import com.elveria.platform.client.PipeClient;
 import com.elveria.platform.client.PipeClientBuilder;
 import com.elveria.platform.client.StreamingPipeWriter;
@@ -532,7 +533,7 @@ public class StreamingPipeCmd {
 
         // Files are taken from the writer only after it is closed, then committed to the channel
         // in one call.
-        List<String> fileList = writer.getFileList();
+        List<ChannelFile> fileList = writer.getFileList();
         client.commitFiles(channel, fileList);
         System.out.println(JsonFormat.printer().print(channel.getChannelMeta()));
     }
