@@ -12,6 +12,7 @@ import io.grpc.ManagedChannel;
 import io.grpc.stub.StreamObserver;
 import scala.Tuple2;
 
+import java.io.Flushable;
 import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
@@ -20,7 +21,7 @@ import java.util.function.Supplier;
 /**
  * One streaming session: T is the stream, and Req and Resp are the request and response messages.
  */
-public interface Session<T extends BaseStream, Req extends AbstractMessage, Resp extends AbstractMessage> extends AutoCloseable {
+public interface Session<T extends BaseStream, Req extends AbstractMessage, Resp extends AbstractMessage> extends AutoCloseable, Flushable {
 
     void init();
 

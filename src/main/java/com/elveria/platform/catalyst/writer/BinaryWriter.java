@@ -75,9 +75,14 @@ public interface BinaryWriter extends DataSetters  {
             case VARCHAR:
             case STRING:
             case JSON:
-                writer.setString(pos, (String) value);
+                if (value instanceof byte[]) {
+                    writer.setStringBytes(pos, (byte[]) value);
+                } else {
+                    writer.setString(pos, (String) value);
+                }
                 break;
             case VECTOR_TYPE:
+            case BITMAP:
             case BINARY:
                 writer.setBinary(pos, (byte[]) value);
                 break;

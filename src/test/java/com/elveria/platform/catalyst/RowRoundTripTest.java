@@ -1,0 +1,169 @@
+package com.elveria.platform.catalyst;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.elveria.platform.catalyst.data.BinaryRow;
+import com.elveria.platform.catalyst.data.GenericRow;
+import com.elveria.platform.catalyst.data.InternalArray;
+import com.elveria.platform.catalyst.data.InternalMap;
+import com.elveria.platform.catalyst.data.InternalRow;
+import com.elveria.platform.catalyst.data.Timestamp;
+import com.elveria.platform.catalyst.memory.HeapMemorySegmentPool;
+import com.elveria.platform.catalyst.memory.MemoryHolder;
+import com.elveria.platform.catalyst.writer.BinaryRowWriter;
+import com.elveria.platform.catalyst.writer.BinaryWriter;
+
+import cz.calvadex.ArrayTypeInfo;
+import cz.calvadex.DataType;
+import cz.calvadex.DataTypeCategory;
+import cz.calvadex.DecimalTypeInfo;
+import cz.calvadex.MapTypeInfo;
+import cz.calvadex.StructTypeInfo;
+import org.junit.jupiter.api.Test;
+
+import java.math.BigDecimal;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+class RowRoundTripTest {
+
+    static DataType type(DataTypeCategory category) {
+        return DataType.newBuilder().setCategory(category).setNullable(true).build();
+    }
+
+    static DataType arrayOf(DataType element) {
+        return type(DataTypeCategory.ARRAY).toBuilder()
+                .setArrayTypeInfo(ArrayTypeInfo.newBuilder().setElementType(element)).build();
+    }
+
+    static DataType mapOf(DataType key, DataType value) {
+        return type(DataTypeCategory.MAP).toBuilder()
+                .setMapTypeInfo(MapTypeInfo.newBuilder().setKeyType(key).setValueType(value)).build();
+    }
+
+    static DataType structOf(DataType... fields) {
+        StructTypeInfo.Builder info = StructTypeInfo.newBuilder();
+        for (int i = 0; i < fields.length; i++) {
+            info.addFields(StructTypeInfo.Field.newBuilder().setName("f" + i).setType(fields[i]));
+        }
+        return type(DataTypeCategory.STRUCT).toBuilder().setStructTypeInfo(info).build();
+    }
+
+    static final DataType STRING = type(DataTypeCategory.STRING);
+    static final DataType INT32 = type(DataTypeCategory.INT32);
+
+    static final List<DataType> TYPES = Arrays.asList(
+            type(DataTypeCategory.BOOLEAN), type(DataTypeCategory.INT8), type(DataTypeCategory.INT16), INT32,
+            type(DataTypeCategory.INT64), type(DataTypeCategory.FLOAT32), type(DataTypeCategory.FLOAT64),
+            type(DataTypeCategory.DECIMAL).toBuilder()
+                    .setDecimalTypeInfo(DecimalTypeInfo.newBuilder().setPrecision(10).setScale(3)).build(),
+            STRING, type(DataTypeCategory.BINARY), type(DataTypeCategory.DATE), type(DataTypeCategory.TIMESTAMP_LTZ),
+            type(DataTypeCategory.INTERVAL_DAY_TIME), type(DataTypeCategory.INTERVAL_YEAR_MONTH),
+            arrayOf(INT32), arrayOf(arrayOf(STRING)), mapOf(STRING, type(DataTypeCategory.INT64)),
+            structOf(INT32, STRING, arrayOf(INT32)), STRING, STRING);
+
+    static final String LONG_TEXT = String.join("", Collections.nCopies(300, "ab\u00e9"));
+
+    static Object[] values() {
+        Map<String, Long> map = new LinkedHashMap<>();
+        map.put("k1", 1L);
+        map.put("k2", null);
+        return new Object[]{true, (byte) -3, (short) 300, -70000, 1L << 40, 1.5f, -2.25,
+                new BigDecimal("-12345.678"), "h\u00e9llo", new byte[]{1, 2, 3}, java.sql.Date.valueOf("2024-02-29"),
+                Timestamp.fromMicros(1_700_000_000_123_456L), 90_000L, 14,
+                new Object[]{1, null, 3}, new Object[]{new Object[]{"a", "b"}, new Object[]{}}, map,
+                new Object[]{7, "x", new Object[]{5}}, null, LONG_TEXT};
+    }
+
+    static List<Object> expected() {
+        Map<Object, Object> map = new LinkedHashMap<>();
+        map.put("k1", 1L);
+        map.put("k2", null);
+        return Arrays.asList(true, (byte) -3, (short) 300, -70000, 1L << 40, 1.5f, -2.25,
+                new BigDecimal("-12345.678"), "h\u00e9llo", "[1, 2, 3]", (int) LocalDate.of(2024, 2, 29).toEpochDay(),
+                Timestamp.fromMicros(1_700_000_000_123_456L), 90_000L, 14,
+                Arrays.asList(1, null, 3), Arrays.asList(Arrays.asList("a", "b"), Collections.emptyList()), map,
+                Arrays.asList(7, "x", Collections.singletonList(5)), null, LONG_TEXT);
+    }
+
+    /** Reads each field through the getters the writers use, into plain java values. */
+    static List<Object> read(InternalRow row, List<DataType> types) {
+        List<Object> result = new ArrayList<>();
+        for (int i = 0; i < types.size(); i++) {
+            result.add(toJava(InternalRow.createFieldGetter(types.get(i), i).getFieldOrNull(row), types.get(i)));
+        }
+        return result;
+    }
+
+    static Object toJava(Object value, DataType type) {
+        if (value instanceof byte[]) {
+            return Arrays.toString((byte[]) value);
+        } else if (value instanceof InternalMap) {
+            InternalMap internalMap = (InternalMap) value;
+            List<Object> keys = readArray(internalMap.keyArray(), type.getMapTypeInfo().getKeyType());
+            List<Object> mapValues = readArray(internalMap.valueArray(), type.getMapTypeInfo().getValueType());
+            Map<Object, Object> map = new LinkedHashMap<>();
+            for (int i = 0; i < internalMap.size(); i++) {
+                map.put(keys.get(i), mapValues.get(i));
+            }
+            return map;
+        } else if (value instanceof InternalArray && type.getCategory() == DataTypeCategory.ARRAY) {
+            return readArray((InternalArray) value, type.getArrayTypeInfo().getElementType());
+        } else if (value instanceof InternalRow) {
+            List<DataType> fieldTypes = new ArrayList<>();
+            type.getStructTypeInfo().getFieldsList().forEach(field -> fieldTypes.add(field.getType()));
+            return read((InternalRow) value, fieldTypes);
+        }
+        return value;
+    }
+
+    static List<Object> readArray(InternalArray array, DataType elementType) {
+        InternalArray.ElementGetter getter = InternalArray.createElementGetter(elementType);
+        List<Object> result = new ArrayList<>();
+        for (int i = 0; i < array.size(); i++) {
+            result.add(toJava(getter.getElementOrNull(array, i), elementType));
+        }
+        return result;
+    }
+
+    @Test
+    void genericRowGivesBackWhatWasSet() {
+        Object[] values = values();
+        GenericRow row = new GenericRow(values.length);
+        for (int i = 0; i < values.length; i++) {
+            row.setField(i, values[i]);
+        }
+        assertEquals(expected(), read(row, TYPES));
+    }
+
+    @Test
+    void binaryRowGivesBackWhatWasSetAndReturnsItsMemory() {
+        long usedBefore = HeapMemorySegmentPool.ON_HEAP.getUsedBytes();
+        Object[] values = values();
+        BinaryRow row = new BinaryRow(values.length);
+        BinaryRowWriter writer = new BinaryRowWriter(row, values.length, new MemoryHolder.TrackMemoryHolder(null));
+        // A field written twice keeps its last value.
+        BinaryWriter.write(writer, 8, "first", STRING);
+        for (int i = 0; i < values.length; i++) {
+            BinaryWriter.write(writer, i, values[i], TYPES.get(i));
+        }
+        assertEquals(expected(), read(row, TYPES));
+        assertTrue(HeapMemorySegmentPool.ON_HEAP.getUsedBytes() > usedBefore);
+
+        writer.reset();
+        for (int i = 0; i < values.length; i++) {
+            assertTrue(row.isNullAt(i));
+        }
+        BinaryWriter.write(writer, 3, 42, INT32);
+        assertEquals(42, row.getInt(3));
+
+        new MemoryHolder.TrackMemoryHolder(null).free(row.getSegments());
+        assertEquals(usedBefore, HeapMemorySegmentPool.ON_HEAP.getUsedBytes());
+    }
+}
