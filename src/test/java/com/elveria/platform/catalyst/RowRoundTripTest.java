@@ -31,23 +31,23 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-class RowRoundTripTest {
+public class RowRoundTripTest {
 
-    static DataType type(DataTypeCategory category) {
+    public static DataType type(DataTypeCategory category) {
         return DataType.newBuilder().setCategory(category).setNullable(true).build();
     }
 
-    static DataType arrayOf(DataType element) {
+    public static DataType arrayOf(DataType element) {
         return type(DataTypeCategory.ARRAY).toBuilder()
                 .setArrayTypeInfo(ArrayTypeInfo.newBuilder().setElementType(element)).build();
     }
 
-    static DataType mapOf(DataType key, DataType value) {
+    public static DataType mapOf(DataType key, DataType value) {
         return type(DataTypeCategory.MAP).toBuilder()
                 .setMapTypeInfo(MapTypeInfo.newBuilder().setKeyType(key).setValueType(value)).build();
     }
 
-    static DataType structOf(DataType... fields) {
+    public static DataType structOf(DataType... fields) {
         StructTypeInfo.Builder info = StructTypeInfo.newBuilder();
         for (int i = 0; i < fields.length; i++) {
             info.addFields(StructTypeInfo.Field.newBuilder().setName("f" + i).setType(fields[i]));
@@ -93,7 +93,7 @@ class RowRoundTripTest {
     }
 
     /** Reads each field through the getters the writers use, into plain java values. */
-    static List<Object> read(InternalRow row, List<DataType> types) {
+    public static List<Object> read(InternalRow row, List<DataType> types) {
         List<Object> result = new ArrayList<>();
         for (int i = 0; i < types.size(); i++) {
             result.add(toJava(InternalRow.createFieldGetter(types.get(i), i).getFieldOrNull(row), types.get(i)));
