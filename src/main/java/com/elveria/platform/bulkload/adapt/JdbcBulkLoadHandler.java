@@ -1577,7 +1577,7 @@ public class JdbcBulkLoadHandler implements BulkLoadHandler<Committable> {
                             bulkLoadConf.getCzBitmapTypeCheck());
             internalFormat.initInputTFormat(
                     icebergRow -> {
-                        fillStaticPartitionValue(bulkLoadTable, icebergRow);
+                        fillStaticPartitionValue(bulkLoadTable, (Row) icebergRow);
                         return icebergRow;
                     });
             format = (StorageHandler.Format<Input>) internalFormat;

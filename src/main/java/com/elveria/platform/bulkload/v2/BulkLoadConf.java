@@ -99,13 +99,13 @@ public final class BulkLoadConf implements Serializable {
     }
 
     public long getMaxFileSize() {
-        // 64 * 1024 * 1024 = 67108864 bytes. The product fits in int before widening to long.
-        return conf.getLong(MAX_FILE_SIZE, 64 * 1024 * 1024);
+        // 64 * 1024 * 1024 = 67108864 bytes.
+        return conf.getLong(MAX_FILE_SIZE, 64L * 1024 * 1024);
     }
 
     public long getMaxRowCount() {
         // Default 1000000. This and the file size limit both go to LoadOptions in the writer.
-        return conf.getLong(MAX_ROW_COUNT, 1000000);
+        return conf.getLong(MAX_ROW_COUNT, 1000000L);
     }
 
     /**
