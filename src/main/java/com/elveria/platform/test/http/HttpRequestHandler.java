@@ -304,6 +304,11 @@ public abstract class HttpRequestHandler {
                 return (T) getRouteWorkerResponse;
 
             }
+            case CLOSE_STREAM_V2: {
+                return (T) IngestionV2.CloseStreamResponse.newBuilder()
+                        .setStatus(IngestionV2.ResponseStatus.newBuilder().setCode(IngestionV2.Code.SUCCESS).build())
+                        .build();
+            }
             case COMMIT_V2:{
                 IngestionV2.CommitRequest request =
                         RequestConstructor.getRequest(Ingestion.MethodEnum.COMMIT_V2, requestStr);
