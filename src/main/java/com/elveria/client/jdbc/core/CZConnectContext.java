@@ -189,7 +189,7 @@ public class CZConnectContext implements Serializable {
         return this.lakehouseClient;
     }
 
-    static boolean checkLakehouseURL(String url) {
+    public static boolean checkLakehouseURL(String url) {
         String MAINLAND_PREFIX = "jdbc:elveria:";
         String OVERSEA_PREFIX = "jdbc:singdata:";
 
