@@ -17,5 +17,7 @@ public final class StandIn {
 
   public static void main(String[] args) throws Exception {
     // Each server of the stand-in is started here and runs until the process is stopped.
+    new ObjectStoreServer(java.nio.file.Paths.get(System.getProperty("standin.objectstore.root", "target/objectstore")),
+        port("objectstore", 9000), ObjectStoreServer.MAX_PART_SIZE);
   }
 }
