@@ -17,6 +17,9 @@ public final class StandIn {
 
   public static void main(String[] args) throws Exception {
     // Each server of the stand-in is started here and runs until the process is stopped.
+    new LakehouseServer(port("lakehouse", 8100));
     IngestionServer.start();
+    new ObjectStoreServer(java.nio.file.Paths.get(System.getProperty("standin.objectstore.root", "target/objectstore")),
+        port("objectstore", 9000), ObjectStoreServer.MAX_PART_SIZE);
   }
 }
