@@ -63,11 +63,6 @@ public class CALFileIO implements FileIO {
     }
 
     @Override
-    public Map<String, String> properties() {
-        return properties.getProperties();
-    }
-
-    @Override
     public void close() {
         if (client != null) {
             client.shutDown();
