@@ -17,9 +17,21 @@ public final class StandIn {
 
   public static void main(String[] args) throws Exception {
     // Each server of the stand-in is started here and runs until the process is stopped.
-    new LakehouseServer(port("lakehouse", 8100));
+    LakehouseServer lakehouse = new LakehouseServer(port("lakehouse", 8100));
     IngestionServer.start();
-    new ObjectStoreServer(java.nio.file.Paths.get(System.getProperty("standin.objectstore.root", "target/objectstore")),
-        port("objectstore", 9000), ObjectStoreServer.MAX_PART_SIZE);
+    java.nio.file.Path objectStoreRoot = java.nio.file.Paths.get(System.getProperty("standin.objectstore.root", "target/objectstore"));
+    ObjectStoreServer objectStore = new ObjectStoreServer(objectStoreRoot, port("objectstore", 9000), ObjectStoreServer.MAX_PART_SIZE);
+    lakehouse.withObjectStore(objectStore.port(), objectStoreRoot);
+    // standin.lakehouse.init: SQL statements, separated by ';', run through the driver once the servers are up.
+    String init = System.getProperty("standin.lakehouse.init");
+    if (init != null) {
+      try (java.sql.Connection connection = java.sql.DriverManager.getConnection("jdbc:elveria://standin.localhost:"
+          + lakehouse.getPort() + "/standin?username=standin&password=standin&use_http=true&schema=public");
+           java.sql.Statement statement = connection.createStatement()) {
+        for (String sql : init.split(";")) {
+          statement.execute(sql);
+        }
+      }
+    }
   }
 }

@@ -2,15 +2,10 @@ package com.elveria.stub;
 
 import com.google.protobuf.util.JsonFormat;
 
-import cz.calvadex.DataType;
-import cz.calvadex.DataTypeCategory;
-import cz.calvadex.DecimalTypeInfo;
 import cz.calvadex.FieldSchema;
 import cz.calvadex.FileSystem;
 import cz.calvadex.ObjectIdentifier;
 import cz.calvadex.ServiceCommon;
-import cz.calvadex.TimestampInfo;
-import cz.calvadex.TimestampUnit;
 import cz.calvadex.common_api.StreamingPipeServiceOuterClass.ChannelFileMeta;
 import cz.calvadex.common_api.StreamingPipeServiceOuterClass.ChannelMeta;
 import cz.calvadex.common_api.StreamingPipeServiceOuterClass.ChannelTempDirToken;
@@ -23,15 +18,20 @@ import cz.calvadex.common_api.StreamingPipeServiceOuterClass.StreamSchema;
 import cz.calvadex.common_api.StreamingPipeServiceOuterClass.StreamingPipeRequest;
 import cz.calvadex.common_api.StreamingPipeServiceOuterClass.StreamingPipeResponse;
 
+import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
-import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the lakehouse streaming-pipe requests (not the real service). Channels are kept in
@@ -39,19 +39,21 @@ import java.util.concurrent.atomic.AtomicLong;
  * temporary credentials are not checked, its schema is read from the H2 table, and a commit loads
  * the committed files into the H2 table. Errors answer a non-empty errorCode.
  */
-public final class StreamingPipeChannels {
+final class StreamingPipeChannels {
 
   static final String BUCKET = "pipe";
 
-  private final Connection database;
+  private static final Pattern IDENTIFIERS = Pattern.compile("\\w+\\.\\w+");
+
+  private final LakehouseServer lakehouse;
   private final String objectStoreEndpoint;
   private final Path objectStoreRoot;
   private final AtomicLong nextChannelId = new AtomicLong(1);
   private final Map<String, Map<Long, ChannelMeta>> channels = new ConcurrentHashMap<>();
 
-  public StreamingPipeChannels(Connection database, String objectStoreEndpoint, Path objectStoreRoot) {
-    this.database = database;
-    this.objectStoreEndpoint = objectStoreEndpoint;
+  StreamingPipeChannels(LakehouseServer lakehouse, int objectStorePort, Path objectStoreRoot) {
+    this.lakehouse = lakehouse;
+    this.objectStoreEndpoint = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + objectStorePort;
     this.objectStoreRoot = objectStoreRoot;
   }
 
@@ -161,62 +163,32 @@ public final class StreamingPipeChannels {
    */
   private StreamSchema schema(ObjectIdentifier tableId) throws SQLException {
     StreamSchema.Builder schema = StreamSchema.newBuilder();
-    DatabaseMetaData metaData = database.getMetaData();
-    try (ResultSet columns = metaData.getColumns(null, schemaName(tableId), tableId.getName(), null)) {
-      while (columns.next()) {
-        schema.addFields(FieldSchema.newBuilder()
-            .setName(columns.getString("COLUMN_NAME"))
-            .setType(type(columns.getInt("DATA_TYPE"), columns.getInt("COLUMN_SIZE"), columns.getInt("DECIMAL_DIGITS"))
-                .setNullable(columns.getInt("NULLABLE") != DatabaseMetaData.columnNoNulls)
-                .setFieldId(schema.getFieldsCount() + 1)));
+    try (Connection connection = lakehouse.connect();
+         Statement statement = connection.createStatement();
+         ResultSet empty = statement.executeQuery("SELECT * FROM " + table(tableId) + " WHERE 1 = 0")) {
+      ResultSetMetaData metaData = empty.getMetaData();
+      for (int i = 1; i <= metaData.getColumnCount(); i++) {
+        schema.addFields(FieldSchema.newBuilder().setName(metaData.getColumnName(i))
+            .setType(lakehouse.columnType(metaData, i).toBuilder().setFieldId(i)
+                .setNullable(metaData.isNullable(i) != ResultSetMetaData.columnNoNulls)));
       }
-    }
-    if (schema.getFieldsCount() == 0) {
-      throw new IllegalArgumentException("Table " + key(tableId) + " not found");
     }
     return schema.build();
   }
 
-  private static String schemaName(ObjectIdentifier tableId) {
-    return tableId.getNamespace(tableId.getNamespaceCount() - 1);
-  }
-
-  private static DataType.Builder type(int sqlType, int size, int digits) {
-    DataType.Builder type = DataType.newBuilder();
-    switch (sqlType) {
-      case java.sql.Types.BOOLEAN:
-        return type.setCategory(DataTypeCategory.BOOLEAN);
-      case java.sql.Types.TINYINT:
-        return type.setCategory(DataTypeCategory.INT8);
-      case java.sql.Types.SMALLINT:
-        return type.setCategory(DataTypeCategory.INT16);
-      case java.sql.Types.INTEGER:
-        return type.setCategory(DataTypeCategory.INT32);
-      case java.sql.Types.BIGINT:
-        return type.setCategory(DataTypeCategory.INT64);
-      case java.sql.Types.REAL:
-        return type.setCategory(DataTypeCategory.FLOAT32);
-      case java.sql.Types.FLOAT:
-      case java.sql.Types.DOUBLE:
-        return type.setCategory(DataTypeCategory.FLOAT64);
-      case java.sql.Types.DECIMAL:
-      case java.sql.Types.NUMERIC:
-        return type.setCategory(DataTypeCategory.DECIMAL)
-            .setDecimalTypeInfo(DecimalTypeInfo.newBuilder().setPrecision(size).setScale(digits));
-      case java.sql.Types.DATE:
-        return type.setCategory(DataTypeCategory.DATE);
-      case java.sql.Types.TIMESTAMP:
-        return type.setCategory(DataTypeCategory.TIMESTAMP_LTZ)
-            .setTimestampInfo(TimestampInfo.newBuilder().setTsUnit(TimestampUnit.MICROSECONDS));
-      case java.sql.Types.BINARY:
-      case java.sql.Types.VARBINARY:
-        return type.setCategory(DataTypeCategory.BINARY);
-      default:
-        return type.setCategory(DataTypeCategory.STRING);
+  /**
+   * The H2 name of the table: its schema (the last namespace) and name.
+   */
+  private static String table(ObjectIdentifier tableId) {
+    String table = tableId.getNamespace(tableId.getNamespaceCount() - 1) + "." + tableId.getName();
+    if (!IDENTIFIERS.matcher(table).matches()) {
+      throw new IllegalArgumentException("Invalid table name: " + table);
     }
+    return table;
   }
 
-  private void load(ObjectIdentifier tableId, ChannelMeta meta, java.util.List<ChannelFileMeta> files) throws Exception {
+  private void load(ObjectIdentifier tableId, ChannelMeta meta, List<ChannelFileMeta> files) throws Exception {
+    List<Path> localFiles = new ArrayList<>();
     for (ChannelFileMeta file : files) {
       if (!file.getPath().startsWith(meta.getLocation() + "/")) {
         throw new IllegalArgumentException("File " + file.getPath() + " is not under " + meta.getLocation());
@@ -225,7 +197,10 @@ public final class StreamingPipeChannels {
       if (!Files.isRegularFile(local)) {
         throw new IllegalArgumentException("File " + file.getPath() + " not found");
       }
+      localFiles.add(local);
     }
-    // TODO load through the lakehouse stand-in's file loading
+    try (Connection connection = lakehouse.connect()) {
+      TableVolumeStatements.loadFiles(connection, table(tableId), null, localFiles, meta.getFileFormat().name());
+    }
   }
 }
