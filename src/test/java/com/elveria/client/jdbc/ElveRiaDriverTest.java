@@ -106,7 +106,7 @@ class ElveRiaDriverTest {
       assertEquals("2024-02-29 23:59:58.5", resultSet.getTimestamp(12).toString());
       assertEquals("[1,2]", resultSet.getString(13));
       assertEquals("{\"k\":7}", resultSet.getString(14));
-      assertEquals("{\"x\":9,\"y\":\"\\\"z\\\"\"}", resultSet.getString(15));
+      assertEquals("{\"x\":9,\"y\":\"z\"}", resultSet.getString(15));
       assertFalse(resultSet.next());
 
       // the same rows read as CSV

@@ -8,9 +8,37 @@ import cz.calvadex.DecimalTypeInfo;
 import cz.calvadex.MapTypeInfo;
 import cz.calvadex.StructTypeInfo;
 import cz.calvadex.VarCharTypeInfo;
+import org.apache.arrow.memory.RootAllocator;
+import org.apache.arrow.vector.BaseFixedWidthVector;
+import org.apache.arrow.vector.BaseVariableWidthVector;
+import org.apache.arrow.vector.BigIntVector;
+import org.apache.arrow.vector.BitVector;
+import org.apache.arrow.vector.DateDayVector;
+import org.apache.arrow.vector.DecimalVector;
+import org.apache.arrow.vector.FieldVector;
+import org.apache.arrow.vector.Float4Vector;
+import org.apache.arrow.vector.Float8Vector;
+import org.apache.arrow.vector.IntVector;
+import org.apache.arrow.vector.SmallIntVector;
+import org.apache.arrow.vector.TimeStampVector;
+import org.apache.arrow.vector.TinyIntVector;
+import org.apache.arrow.vector.VarBinaryVector;
+import org.apache.arrow.vector.VarCharVector;
+import org.apache.arrow.vector.VectorSchemaRoot;
+import org.apache.arrow.vector.complex.ListVector;
+import org.apache.arrow.vector.complex.StructVector;
+import org.apache.arrow.vector.ipc.ArrowStreamWriter;
+import org.apache.arrow.vector.types.DateUnit;
+import org.apache.arrow.vector.types.FloatingPointPrecision;
+import org.apache.arrow.vector.types.TimeUnit;
+import org.apache.arrow.vector.types.pojo.ArrowType;
+import org.apache.arrow.vector.types.pojo.Field;
+import org.apache.arrow.vector.types.pojo.FieldType;
+import org.apache.arrow.vector.types.pojo.Schema;
 import org.roaringbitmap.longlong.Roaring64NavigableMap;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
@@ -25,6 +53,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.OffsetDateTime;
 import java.time.ZoneId;
+import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeFormatterBuilder;
 import java.time.temporal.ChronoField;
@@ -35,7 +64,7 @@ import java.util.Locale;
 
 /**
  * Part of the lakehouse stand-in (not the real service): the lakehouse column types the stand-in
- * knows, how they are stored in H2, and how H2 values are written as TEXT and CSV results.
+ * knows, how they are stored in H2, and how H2 values are written as TEXT, CSV and ARROW results.
  * Values are first read into plain Java values: ARRAY as a List, STRUCT as a List of field
  * values, MAP as a List of two-element [key, value] Lists, TIMESTAMP_LTZ as an Instant and
  * TIMESTAMP_NTZ as a LocalDateTime.
@@ -355,5 +384,137 @@ final class LakehouseTypes {
       return "\"" + text.replace("\"", "\"\"") + "\"";
     }
     return text;
+  }
+
+  /**
+   * The Arrow type of a lakehouse type: TIMESTAMP_LTZ in microseconds with the session time zone,
+   * TIMESTAMP_NTZ in microseconds of the wall-clock time, BITMAP as binary, MAP as an Arrow map.
+   */
+  static Field arrowField(String name, DataType type, ZoneId sessionZone) {
+    List<Field> children = new ArrayList<>();
+    ArrowType arrowType;
+    switch (type.getCategory()) {
+      case INT8: arrowType = new ArrowType.Int(8, true); break;
+      case INT16: arrowType = new ArrowType.Int(16, true); break;
+      case INT32: arrowType = new ArrowType.Int(32, true); break;
+      case INT64: arrowType = new ArrowType.Int(64, true); break;
+      case FLOAT32: arrowType = new ArrowType.FloatingPoint(FloatingPointPrecision.SINGLE); break;
+      case FLOAT64: arrowType = new ArrowType.FloatingPoint(FloatingPointPrecision.DOUBLE); break;
+      case DECIMAL:
+        arrowType = new ArrowType.Decimal((int) type.getDecimalTypeInfo().getPrecision(), (int) type.getDecimalTypeInfo().getScale(), 128);
+        break;
+      case BOOLEAN: arrowType = ArrowType.Bool.INSTANCE; break;
+      case BINARY: case BITMAP: arrowType = ArrowType.Binary.INSTANCE; break;
+      case DATE: arrowType = new ArrowType.Date(DateUnit.DAY); break;
+      case TIMESTAMP_LTZ: arrowType = new ArrowType.Timestamp(TimeUnit.MICROSECOND, sessionZone.getId()); break;
+      case TIMESTAMP_NTZ: arrowType = new ArrowType.Timestamp(TimeUnit.MICROSECOND, null); break;
+      case ARRAY:
+        arrowType = ArrowType.List.INSTANCE;
+        children.add(arrowField("element", type.getArrayTypeInfo().getElementType(), sessionZone));
+        break;
+      case STRUCT:
+        arrowType = ArrowType.Struct.INSTANCE;
+        for (StructTypeInfo.Field field : type.getStructTypeInfo().getFieldsList()) {
+          children.add(arrowField(field.getName(), field.getType(), sessionZone));
+        }
+        break;
+      case MAP:
+        arrowType = new ArrowType.Map(false);
+        Field key = arrowField("key", type.getMapTypeInfo().getKeyType(), sessionZone);
+        children.add(new Field("entries", FieldType.notNullable(ArrowType.Struct.INSTANCE), List.of(
+            new Field("key", FieldType.notNullable(key.getType()), key.getChildren()),
+            arrowField("value", type.getMapTypeInfo().getValueType(), sessionZone))));
+        break;
+      default: arrowType = ArrowType.Utf8.INSTANCE;
+    }
+    return new Field(name, FieldType.nullable(arrowType), children);
+  }
+
+  /**
+   * One Arrow IPC stream holding the rows as one record batch.
+   */
+  static byte[] arrow(List<String> names, List<DataType> types, List<List<Object>> rows, ZoneId sessionZone) throws Exception {
+    List<Field> fields = new ArrayList<>();
+    for (int i = 0; i < names.size(); i++) {
+      fields.add(arrowField(names.get(i), types.get(i), sessionZone));
+    }
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    try (RootAllocator allocator = new RootAllocator();
+         VectorSchemaRoot root = VectorSchemaRoot.create(new Schema(fields), allocator);
+         ArrowStreamWriter writer = new ArrowStreamWriter(root, null, out)) {
+      root.allocateNew();
+      for (int row = 0; row < rows.size(); row++) {
+        for (int column = 0; column < types.size(); column++) {
+          write(root.getVector(column), row, rows.get(row).get(column), types.get(column));
+        }
+      }
+      root.setRowCount(rows.size());
+      writer.start();
+      writer.writeBatch();
+      writer.end();
+    }
+    return out.toByteArray();
+  }
+
+  @SuppressWarnings("unchecked")
+  private static void write(FieldVector vector, int index, Object value, DataType type) {
+    if (value == null) {
+      if (vector instanceof BaseFixedWidthVector) {
+        ((BaseFixedWidthVector) vector).setNull(index);
+      } else if (vector instanceof BaseVariableWidthVector) {
+        ((BaseVariableWidthVector) vector).setNull(index);
+      } else if (vector instanceof ListVector) {
+        ((ListVector) vector).setNull(index);
+      } else {
+        ((StructVector) vector).setNull(index);
+      }
+      return;
+    }
+    switch (type.getCategory()) {
+      case INT8: ((TinyIntVector) vector).setSafe(index, (Byte) value); break;
+      case INT16: ((SmallIntVector) vector).setSafe(index, (Short) value); break;
+      case INT32: ((IntVector) vector).setSafe(index, (Integer) value); break;
+      case INT64: ((BigIntVector) vector).setSafe(index, (Long) value); break;
+      case FLOAT32: ((Float4Vector) vector).setSafe(index, (Float) value); break;
+      case FLOAT64: ((Float8Vector) vector).setSafe(index, (Double) value); break;
+      case DECIMAL:
+        ((DecimalVector) vector).setSafe(index, ((BigDecimal) value).setScale((int) type.getDecimalTypeInfo().getScale()));
+        break;
+      case BOOLEAN: ((BitVector) vector).setSafe(index, (Boolean) value ? 1 : 0); break;
+      case BINARY: case BITMAP: ((VarBinaryVector) vector).setSafe(index, (byte[]) value); break;
+      case DATE: ((DateDayVector) vector).setSafe(index, (int) ((LocalDate) value).toEpochDay()); break;
+      case TIMESTAMP_LTZ: ((TimeStampVector) vector).setSafe(index, micros((Instant) value)); break;
+      case TIMESTAMP_NTZ: ((TimeStampVector) vector).setSafe(index, micros(((LocalDateTime) value).toInstant(ZoneOffset.UTC))); break;
+      case ARRAY: case MAP:
+        ListVector list = (ListVector) vector;
+        List<Object> elements = (List<Object>) value;
+        int start = list.startNewValue(index);
+        for (int i = 0; i < elements.size(); i++) {
+          if (type.getCategory() == DataTypeCategory.ARRAY) {
+            write(list.getDataVector(), start + i, elements.get(i), type.getArrayTypeInfo().getElementType());
+          } else {
+            StructVector entries = (StructVector) list.getDataVector();
+            List<Object> keyValue = (List<Object>) elements.get(i);
+            entries.setIndexDefined(start + i);
+            write((FieldVector) entries.getChildByOrdinal(0), start + i, keyValue.get(0), type.getMapTypeInfo().getKeyType());
+            write((FieldVector) entries.getChildByOrdinal(1), start + i, keyValue.get(1), type.getMapTypeInfo().getValueType());
+          }
+        }
+        list.endValue(index, elements.size());
+        break;
+      case STRUCT:
+        StructVector struct = (StructVector) vector;
+        struct.setIndexDefined(index);
+        List<Object> fields = (List<Object>) value;
+        for (int i = 0; i < fields.size(); i++) {
+          write((FieldVector) struct.getChildByOrdinal(i), index, fields.get(i), type.getStructTypeInfo().getFields(i).getType());
+        }
+        break;
+      default: ((VarCharVector) vector).setSafe(index, value.toString().getBytes(StandardCharsets.UTF_8));
+    }
+  }
+
+  private static long micros(Instant instant) {
+    return instant.getEpochSecond() * 1_000_000L + instant.getNano() / 1_000;
   }
 }

@@ -33,9 +33,9 @@ public class CZFileTransferAgent {
     }
 
     public ResultSet execute() throws SQLException, IOException {
-        // The match is exact and case-sensitive, so only "PUT" takes the upload path; every other
-        // command, in any case, goes through the GET handling.
-        if(outcome.getRequest().getCommand().equals("PUT")) {
+        // PUT in any case takes the upload path, as in genVolumeResultSet; every other command goes
+        // through the GET handling.
+        if(outcome.getRequest().getCommand().equalsIgnoreCase("PUT")) {
             return handlePutCommand(outcome);
         }
         return handleGetCommand(outcome, sql);

@@ -340,15 +340,16 @@ class CZResultParser {
     }
 
     /**
-     * Keys are wrapped in quotes as they stand. Each value is written through JsonNode's toString,
-     * i.e. in its JSON form.
+     * Keys are wrapped in quotes as they stand. Text values are written raw, as in
+     * jsonArray2String, since addLeaf and the nested parsers already rendered them; other values in
+     * their JSON form.
      */
     private static String jsonObject2String(ObjectNode json) {
         List<String> items = new ArrayList<>(json.size());
         Iterator<Map.Entry<String, JsonNode>> it = json.fields();
         while(it.hasNext()){
             Map.Entry<String, JsonNode> kv = it.next();
-            items.add("\"" + kv.getKey() + "\":" + kv.getValue());
+            items.add("\"" + kv.getKey() + "\":" + (kv.getValue().isTextual() ? kv.getValue().asText() : kv.getValue()));
         }
         return "{" + String.join(",", items) + "}";
     }

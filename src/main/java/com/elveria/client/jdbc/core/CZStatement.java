@@ -1,8 +1,10 @@
 package com.elveria.client.jdbc.core;
 
 import cz.calvadex.ServiceCommon;
+import cz.calvadex.VolumeOuterClass;
 import cz.calvadex.coordinator.CoordinatorServiceOuterClass;
 
+import java.io.IOException;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -28,6 +30,7 @@ import org.slf4j.LoggerFactory;
 public class CZStatement implements Statement {
   private static final Logger logger = LoggerFactory.getLogger(CZStatement.class);
   private static final Pattern SET_PATTERN = Pattern.compile("(?is)set\\s+([^=\\s]+)\\s*=\\s*(.*?)\\s*");
+  private static final Pattern VOLUME_TRANSFER_PATTERN = Pattern.compile("(?is)(put|get)\\s.*");
 
   protected final CZConnection connection;
   protected final CZConnectContext connectContext;
@@ -90,6 +93,9 @@ public class CZStatement implements Statement {
       }
       onlySet = false;
       resultSet = runJob(statement, hints);
+      if (resultSet != null && VOLUME_TRANSFER_PATTERN.matcher(statement).matches() && resultSet.next()) {
+        resultSet = transferVolumeFiles(resultSet.getString(1), statement);
+      }
       updateCount = resultSet == null ? 0 : -1;
     }
     if (onlySet) {
@@ -105,15 +111,28 @@ public class CZStatement implements Statement {
   }
 
   /**
+   * The server answers a volume PUT or GET with the transfer outcome; the files then travel over
+   * its presigned URLs.
+   */
+  private ResultSet transferVolumeFiles(String outcomeJson, String statement) throws SQLException {
+    try {
+      VolumeOuterClass.VolumeFileTransferOutcome outcome = CZLakehouseResponseHelper.getVolumeFileTransferOutcome(outcomeJson);
+      return new CZFileTransferAgent(outcome, connection, statement).execute();
+    } catch (IOException e) {
+      throw new SQLException("Volume file transfer failed: " + e.getMessage(), e);
+    }
+  }
+
+  /**
    * Submits one statement and polls it to the end. A query timeout cancels the job.
    */
   private ResultSet runJob(String statement, Map<String, String> hints) throws SQLException {
     LakehouseClient client = lakehouseClient();
     long timeoutMs = queryTimeout > 0 ? queryTimeout * 1000L : connectContext.getJdbcQueryTimeoutMs();
     long startMs = System.currentTimeMillis();
+    running = true;
     jobId = CZRequestIdGenerator.getInstance().generate();
     jobStatus = CoordinatorServiceOuterClass.JobStatus.getDefaultInstance();
-    running = true;
     try {
       String request = CZLakehouseRequestHelper.constructSubmitJobRequest(statement, jobId,
           connectContext.getConfigStatementHistory(), connectContext.toJson(), connectContext.getWorkspace(),
