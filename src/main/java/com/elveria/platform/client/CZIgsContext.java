@@ -93,18 +93,21 @@ public class CZIgsContext implements ClientContext {
         } else if (!"http".equals(scheme) && !"https".equals(scheme)) {
             throw new IllegalArgumentException("invalid scheme " + scheme);
         }
-        String host = uri.getHost();
+        // As in the jdbc url, the authority is split at ":" into host and port.
+        String[] hostAndPort = uri.getRawAuthority() == null ? new String[0] : uri.getRawAuthority().split(":");
+        String host = hostAndPort.length == 1 || hostAndPort.length == 2 ? hostAndPort[0] : null;
+        int port = hostAndPort.length == 2 ? Integer.parseInt(hostAndPort[1]) : -1;
         if (host == null || host.isEmpty()) {
             throw new IllegalArgumentException("host is null");
         }
-        // As in the jdbc url, the first label of the host is the instance name.
+        // The first label of the host is the instance name.
         instanceName = "";
         if (host.indexOf(".") > 0) {
             instanceName = host.substring(0, host.indexOf("."));
             host = host.substring(host.indexOf(".") + 1);
         }
         String[] paths = uri.getPath().split("/");
-        String endpoint = host + (uri.getPort() > 0 ? ":" + uri.getPort() : "");
+        String endpoint = host + (port > 0 ? ":" + port : "");
         if (paths.length >= 3 && paths[1].equalsIgnoreCase("api")) {
             workspace = paths[2];
             endpoint = endpoint + "/api";
