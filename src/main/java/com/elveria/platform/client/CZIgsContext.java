@@ -20,7 +20,8 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Context of the ingestion client, parsed from the stream url
- * igs:&lt;scheme&gt;://[instance.]host[:port]/[api/]workspace[?k=v&amp;...] (the same shape as the jdbc url) and
+ * igs:&lt;scheme&gt;://[instance.]host[:port]/[api/]workspace[?k=v&amp;...] (the same shape and keys as the jdbc
+ * url: username, password, magic_token, lh_service, use_http) and
  * from the properties the builders put: Boolean flags authentication, isInternal, isDirect,
  * showDebugLog and localTest, and the address lists crlAddrs and workerAddrs ("host:port,host:port").
  * Controller addresses select DIRECT; otherwise isInternal and isDirect select the gateway mode.
@@ -92,6 +93,10 @@ public class CZIgsContext implements ClientContext {
             scheme = "https";
         } else if (!"http".equals(scheme) && !"https".equals(scheme)) {
             throw new IllegalArgumentException("invalid scheme " + scheme);
+        }
+        // As in the jdbc url, use_http=true forces plain http.
+        if ("true".equals(parameters.get("use_http"))) {
+            scheme = "http";
         }
         // As in the jdbc url, the authority is split at ":" into host and port.
         String[] hostAndPort = uri.getRawAuthority() == null ? new String[0] : uri.getRawAuthority().split(":");

@@ -45,8 +45,8 @@ class RpcProxyTest {
     }
 
     /**
-     * The context ElveRiaClient.getIgsClient builds: authenticated, the igs url, and in direct mode
-     * the controller address.
+     * The context ElveRiaClient.getIgsClient builds: authenticated, "igs:" and the client url, and in
+     * direct mode the controller address.
      */
     private static CZIgsContext context(boolean direct) {
         Properties properties = new Properties();
@@ -56,8 +56,8 @@ class RpcProxyTest {
         if (direct) {
             properties.put("crlAddrs", LOOPBACK + ":" + server.controllerPort());
         }
-        return new CZIgsContext("igs:http://instance." + LOOPBACK + ":" + server.gatewayPort()
-                + "/workspace?username=user&password=secret&schema=mock-db", properties);
+        return new CZIgsContext("igs:elveria://instance." + LOOPBACK + ":" + server.gatewayPort()
+                + "/workspace?vcluster=default&username=user&password=secret&schema=mock-db&use_http=true", properties);
     }
 
     private static RpcProxy open(CZIgsContext context) throws IOException {
