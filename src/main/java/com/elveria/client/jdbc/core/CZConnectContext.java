@@ -216,7 +216,7 @@ public class CZConnectContext implements Serializable {
             if (!matcher.matches()) {
                 throw new SQLException("url pattern not match, invalid url");
             } else if (!Objects.equals(matcher.group(1), MAINLAND_SCHEME) && !Objects.equals(matcher.group(1), OVERSEA_SCHEME)) {
-                throw new SQLException("invalid url domain: {}", matcher.group(1));
+                throw new SQLException("invalid url domain: " + matcher.group(1));
             }
 
             String afterPrefix;
@@ -748,7 +748,7 @@ public class CZConnectContext implements Serializable {
 
     void setCsvEscapeChar(char escapeChar) {
         csvEscapeChar = escapeChar;
-        logger.info("set csvFieldDelimiter {}", (int)csvEscapeChar);
+        logger.info("set csvEscapeChar {}", (int)csvEscapeChar);
     }
 
     void setCsvWithHeader(boolean withHeader) {
