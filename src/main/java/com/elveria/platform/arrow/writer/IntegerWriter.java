@@ -1,0 +1,32 @@
+package com.elveria.platform.arrow.writer;
+
+import com.elveria.platform.catalyst.data.DataGetters;
+
+import org.apache.arrow.vector.IntVector;
+
+/**
+ * Writes 32-bit integer columns to an IntVector.
+ */
+public class IntegerWriter extends ArrowFieldWriter {
+    private final IntVector intVector;
+
+    public IntegerWriter(IntVector intVector) {
+        super(intVector);
+        this.intVector = intVector;
+    }
+
+    @Override
+    public void setNull() {
+        this.intVector.setNull(this.count);
+    }
+
+    @Override
+    void setDefaultValue() {
+        this.intVector.setSafe(this.count, 0);
+    }
+
+    @Override
+    void setValue(DataGetters row, int ordinal) {
+        this.intVector.setSafe(this.count, row.getInt(ordinal));
+    }
+}
