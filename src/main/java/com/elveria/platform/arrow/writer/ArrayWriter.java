@@ -18,11 +18,6 @@ public class ArrayWriter extends ArrowFieldWriter {
         this.elementWriter = elementWriter;
     }
 
-    @Override
-    public void setNull() {
-        this.listVector.setNull(this.count);
-    }
-
     /**
      * An empty list.
      */

@@ -2,23 +2,25 @@ package com.elveria.platform.arrow.writer;
 
 import com.elveria.platform.catalyst.data.DataGetters;
 
-import org.apache.arrow.vector.ValueVector;
+import org.apache.arrow.vector.FieldVector;
 
 /**
  * Appends the values of one column, row after row, to its Arrow vector. count is the index the next
  * value goes to; each subclass writes one vector type, the one its reader in arrow/reader reads.
  */
 public abstract class ArrowFieldWriter {
-    private final ValueVector valueVector;
+    private final FieldVector valueVector;
     private final boolean nullable;
     protected int count;
 
-    public ArrowFieldWriter(ValueVector valueVector) {
+    public ArrowFieldWriter(FieldVector valueVector) {
         this.valueVector = valueVector;
         this.nullable = valueVector.getField().isNullable();
     }
 
-    public abstract void setNull();
+    public void setNull() {
+        valueVector.setNull(count);
+    }
 
     /**
      * Placeholder for a column the row did not set; the is-set bitmaps tell it from a value.

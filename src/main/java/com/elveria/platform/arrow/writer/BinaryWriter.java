@@ -16,11 +16,6 @@ public class BinaryWriter extends ArrowFieldWriter {
     }
 
     @Override
-    public void setNull() {
-        this.varBinaryVector.setNull(this.count);
-    }
-
-    @Override
     void setDefaultValue() {
         this.varBinaryVector.setSafe(this.count, new byte[0]);
     }

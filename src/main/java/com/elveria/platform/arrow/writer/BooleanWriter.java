@@ -16,11 +16,6 @@ public class BooleanWriter extends ArrowFieldWriter {
     }
 
     @Override
-    public void setNull() {
-        this.bitVector.setNull(this.count);
-    }
-
-    @Override
     void setDefaultValue() {
         this.bitVector.setSafe(this.count, 0);
     }

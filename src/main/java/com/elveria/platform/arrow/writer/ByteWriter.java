@@ -16,11 +16,6 @@ public class ByteWriter extends ArrowFieldWriter {
     }
 
     @Override
-    public void setNull() {
-        this.tinyIntVector.setNull(this.count);
-    }
-
-    @Override
     void setDefaultValue() {
         this.tinyIntVector.setSafe(this.count, 0);
     }

@@ -16,11 +16,6 @@ public class DateWriter extends ArrowFieldWriter {
     }
 
     @Override
-    public void setNull() {
-        this.dateDayVector.setNull(this.count);
-    }
-
-    @Override
     void setDefaultValue() {
         this.dateDayVector.setSafe(this.count, 0);
     }

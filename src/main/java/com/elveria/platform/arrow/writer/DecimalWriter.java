@@ -28,11 +28,6 @@ public class DecimalWriter extends ArrowFieldWriter {
     }
 
     @Override
-    public void setNull() {
-        this.decimalVector.setNull(this.count);
-    }
-
-    @Override
     void setDefaultValue() {
         this.decimalVector.setSafe(this.count, BigDecimal.ZERO.setScale(scale));
     }

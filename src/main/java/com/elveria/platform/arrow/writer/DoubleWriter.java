@@ -16,11 +16,6 @@ public class DoubleWriter extends ArrowFieldWriter {
     }
 
     @Override
-    public void setNull() {
-        this.float8Vector.setNull(this.count);
-    }
-
-    @Override
     void setDefaultValue() {
         this.float8Vector.setSafe(this.count, 0d);
     }

@@ -16,11 +16,6 @@ public class FloatWriter extends ArrowFieldWriter {
     }
 
     @Override
-    public void setNull() {
-        this.float4Vector.setNull(this.count);
-    }
-
-    @Override
     void setDefaultValue() {
         this.float4Vector.setSafe(this.count, 0f);
     }

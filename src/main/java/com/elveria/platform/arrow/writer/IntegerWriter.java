@@ -16,11 +16,6 @@ public class IntegerWriter extends ArrowFieldWriter {
     }
 
     @Override
-    public void setNull() {
-        this.intVector.setNull(this.count);
-    }
-
-    @Override
     void setDefaultValue() {
         this.intVector.setSafe(this.count, 0);
     }

@@ -16,11 +16,6 @@ public class IntervalDayWriter extends ArrowFieldWriter {
     }
 
     @Override
-    public void setNull() {
-        this.durationVector.setNull(this.count);
-    }
-
-    @Override
     void setDefaultValue() {
         this.durationVector.setSafe(this.count, 0L);
     }

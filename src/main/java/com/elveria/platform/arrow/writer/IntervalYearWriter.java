@@ -16,11 +16,6 @@ public class IntervalYearWriter extends ArrowFieldWriter {
     }
 
     @Override
-    public void setNull() {
-        this.intervalYearVector.setNull(this.count);
-    }
-
-    @Override
     void setDefaultValue() {
         this.intervalYearVector.setSafe(this.count, 0);
     }

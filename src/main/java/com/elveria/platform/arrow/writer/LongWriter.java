@@ -16,11 +16,6 @@ public class LongWriter extends ArrowFieldWriter {
     }
 
     @Override
-    public void setNull() {
-        this.bigIntVector.setNull(this.count);
-    }
-
-    @Override
     void setDefaultValue() {
         this.bigIntVector.setSafe(this.count, 0L);
     }

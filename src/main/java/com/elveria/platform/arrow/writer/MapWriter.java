@@ -24,11 +24,6 @@ public class MapWriter extends ArrowFieldWriter {
         this.valueWriter = valueWriter;
     }
 
-    @Override
-    public void setNull() {
-        this.mapVector.setNull(this.count);
-    }
-
     /**
      * An empty map.
      */

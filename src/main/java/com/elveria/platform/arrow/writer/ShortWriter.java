@@ -16,11 +16,6 @@ public class ShortWriter extends ArrowFieldWriter {
     }
 
     @Override
-    public void setNull() {
-        this.smallIntVector.setNull(this.count);
-    }
-
-    @Override
     void setDefaultValue() {
         this.smallIntVector.setSafe(this.count, 0);
     }

@@ -16,11 +16,6 @@ public class StringWriter extends ArrowFieldWriter {
     }
 
     @Override
-    public void setNull() {
-        this.varCharVector.setNull(this.count);
-    }
-
-    @Override
     void setDefaultValue() {
         this.varCharVector.setSafe(this.count, new byte[0]);
     }

@@ -21,11 +21,6 @@ public class TimestampWriter extends ArrowFieldWriter {
     }
 
     @Override
-    public void setNull() {
-        this.timeStampVector.setNull(this.count);
-    }
-
-    @Override
     void setDefaultValue() {
         this.timeStampVector.setSafe(this.count, 0L);
     }
