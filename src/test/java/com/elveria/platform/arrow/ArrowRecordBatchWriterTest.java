@@ -73,7 +73,8 @@ class ArrowRecordBatchWriterTest {
                 "col11", "bytes".getBytes(), "col12", null, "col13", java.sql.Date.valueOf("1969-12-31"), "col14",
                 java.sql.Timestamp.valueOf("1960-01-01 00:00:00.5"), "col15", -5L, "col16", "[1]".getBytes(),
                 "col17", 7L, "col18", 14, "col19", new Float[] {0f, 0f, 1f}, "col20", "{1,5}"));
-        rows.add(row(table, OperationType.UPDATE, "col1", 3, "col5", 5L, "col11", null));
+        // Column names resolve in any case.
+        rows.add(row(table, OperationType.UPDATE, "col1", 3, "COL5", 5L, "Col11", null));
         rows.add(row(table, OperationType.DELETE, "col1", 4));
         rows.add(row(table, OperationType.INSERT, "col1", 5, "col20", "1,5".getBytes(), "col19",
                 new float[] {0f, 0f, 0f}, "col13", 0L));
