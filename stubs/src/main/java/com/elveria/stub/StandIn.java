@@ -17,5 +17,6 @@ public final class StandIn {
 
   public static void main(String[] args) throws Exception {
     // Each server of the stand-in is started here and runs until the process is stopped.
+    IngestionWorkerServer igsWorker = new IngestionWorkerServer().start(port("igs-worker", 8091));
   }
 }
