@@ -11,8 +11,6 @@ import cz.calvadex.DataType;
 import cz.calvadex.StructTypeInfo;
 import cz.calvadex.ingestion.v2.IngestionV2;
 import cz.calvadex.ingestion.v2.IngestionWorkerServiceGrpc;
-import io.grpc.Server;
-import io.grpc.netty.shaded.io.grpc.netty.NettyServerBuilder;
 import io.grpc.stub.StreamObserver;
 import org.apache.arrow.compression.CommonsCompressionFactory;
 import org.apache.arrow.memory.BufferAllocator;
@@ -21,7 +19,6 @@ import org.apache.arrow.vector.ipc.ArrowStreamReader;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -48,7 +45,6 @@ public final class IngestionWorkerServer extends IngestionWorkerServiceGrpc.Inge
     private final Map<String, List<WorkerRow>> rows = new ConcurrentHashMap<>();
     private final AtomicInteger refusals = new AtomicInteger(0);
     private volatile IngestionV2.Code refusalCode = IngestionV2.Code.THROTTLED;
-    private Server server;
 
     /**
      * Schemas as the controller stand-in hands them out from the SDK's mock table metas.
@@ -61,22 +57,6 @@ public final class IngestionWorkerServer extends IngestionWorkerServiceGrpc.Inge
 
     public IngestionWorkerServer(Function<IngestionV2.TableIdentifier, IngestionV2.StreamSchema> schemas) {
         this.schemas = schemas;
-    }
-
-    public IngestionWorkerServer start(int port) throws IOException {
-        server = NettyServerBuilder.forAddress(new InetSocketAddress("127.0.0.1", port)).addService(this).build().start();
-        LOG.info("ingestion worker stand-in listening on 127.0.0.1:{}", server.getPort());
-        return this;
-    }
-
-    public int getPort() {
-        return server.getPort();
-    }
-
-    public void stop() {
-        if (server != null) {
-            server.shutdownNow();
-        }
     }
 
     /**
