@@ -36,7 +36,8 @@ import org.slf4j.LoggerFactory;
  * through an HttpRequestHandler, and a gRPC server with BaseIgsController (gateway calls) and
  * BaseIgsControllerV2 (typed calls), both answered by that same handler. Tables are those of
  * MockStreamMeta and MockStructStreamMeta; an unknown table gets FAILED. The route workers it
- * announces are its own gRPC address, which also serves the worker (IngestionWorkerServer). Everything listens on loopback.
+ * announces are its own gRPC address, which also serves the worker (IngestionWorkerServer).
+ * Everything listens on loopback.
  */
 public class IngestionServer implements Closeable {
     private static final Logger LOG = LoggerFactory.getLogger(IngestionServer.class);
