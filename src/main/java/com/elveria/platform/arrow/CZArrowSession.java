@@ -269,6 +269,11 @@ public class CZArrowSession implements Session<ArrowStream, IngestionV2.MutateRe
             flusher.returnBuffer(current);
             return;
         }
+        if (context.authentication()) {
+            // The request carries the token, loaded through the client's controller proxy, which
+            // CZClient closes once a stream is built: open it again.
+            client.open();
+        }
         ServerTokenMap serverTokenMap = stream.getServerTokenMap();
         ArrowFlushTask task = new ArrowFlushTask(batchIdGenerator.incrementAndGet(), context, current, serverTokenMap,
                 this::nextChannel, rpcRequestCallback, listener, compressionType, compressionLevel);
