@@ -33,6 +33,7 @@ import java.time.Period;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -158,9 +159,10 @@ class CZArrowSessionTest {
         Map<String, Object> values = new LinkedHashMap<>();
         values.put("col1", 7);
         values.put("col2", Arrays.asList(1L, 2L));
-        values.put("col3", Collections.singletonMap("k", "v"));
+        // Maps are converted in place, so they must be mutable.
+        values.put("col3", new HashMap<>(Collections.singletonMap("k", "v")));
         values.put("col4", Collections.singletonList(Arrays.asList("a", "b")));
-        values.put("col5", Collections.singletonMap(Collections.singletonList("x"), "y"));
+        values.put("col5", new HashMap<>(Collections.singletonMap(Collections.singletonList("x"), "y")));
         values.put("col6", Arrays.asList("s", Collections.singletonList(3L), Collections.singletonList("in")));
         values.put("col7", Collections.singletonList("t"));
         values.put("col8", Collections.singletonList(19000));
