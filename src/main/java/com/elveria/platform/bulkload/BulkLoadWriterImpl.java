@@ -10,6 +10,7 @@ import com.elveria.platform.client.api.BulkLoadWriter;
 import com.elveria.platform.client.api.Row;
 import com.elveria.platform.common.CZException;
 
+import cz.calvadex.FileFormatTypeOuterClass.FileFormatType;
 import cz.calvadex.ingestion.v2.IngestionV2;
 import com.google.common.base.Preconditions;
 import org.apache.iceberg.io.FileIO;

@@ -5,13 +5,16 @@ import cz.calvadex.ingestion.Ingestion;
 import cz.calvadex.ingestion.v2.IngestionV2;
 
 import java.io.File;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Mock bulk-load streams of the tables MockStreamMeta and MockStructStreamMeta know: one stream id
- * per table, in state BL_CREATED, staging its files in a local folder under java.io.tmpdir.
+ * Mock bulk-load streams of the tables MockStreamMeta and MockStructStreamMeta know: one stream per
+ * table, made anew by each create request, in state BL_CREATED until a commit (BL_COMMIT_SUCCESS) or
+ * an abort (BL_CANCELLED). Writers stage their files under the staging path of setWriteConfig, in a
+ * folder per stream; by default a local folder under java.io.tmpdir.
  */
 public class MockBulkLoadStream {
 
@@ -20,7 +23,18 @@ public class MockBulkLoadStream {
         NOT_FOUND
     }
 
-    private static final Map<IngestionV2.TableIdentifier, String> streamIds = new ConcurrentHashMap<>();
+    private static final Map<IngestionV2.TableIdentifier, IngestionV2.BulkLoadStreamInfo> streams = new ConcurrentHashMap<>();
+    private static final Map<String, Map<String, Long>> writtenFiles = new ConcurrentHashMap<>();
+    private static volatile IngestionV2.BulkLoadStreamWriterConfig writeConfig = IngestionV2.BulkLoadStreamWriterConfig.newBuilder()
+            .setStagingPath(IngestionV2.StagingPath.newBuilder()
+                    .setPath(new File(System.getProperty("java.io.tmpdir"), "mock-bulkload").getAbsolutePath()))
+            .setFileFormat(FileFormatTypeOuterClass.FileFormatType.PARQUET)
+            .setMaxNumRowsPerFile(64 * 1024 * 1024)
+            .setMaxFileSizeInBytesPerFile(256 * 1024 * 1024)
+            .setMaxStringBytes(16 * 1024 * 1024)
+            .setMaxBinaryBytes(16 * 1024 * 1024)
+            .setMaxJsonBytes(16 * 1024 * 1024)
+            .build();
 
     /**
      * CREATE_ABLE for a table the mock metas know, else NOT_FOUND.
@@ -30,24 +44,24 @@ public class MockBulkLoadStream {
     }
 
     /**
-     * The table's stream with the options of the create request; a null request keeps the defaults.
+     * A create request makes the table's new stream with its options; a null request gives the
+     * table's current stream.
      */
     public static IngestionV2.BulkLoadStreamInfo getStreamInfo(IngestionV2.CreateBulkLoadStreamRequest request,
                                                                IngestionV2.TableIdentifier identifier,
                                                                IngestionV2.BulkLoadStreamOperation operation) {
-        IngestionV2.BulkLoadStreamInfo.Builder builder = IngestionV2.BulkLoadStreamInfo.newBuilder()
-                .setStreamId(getStreamId(identifier))
-                .setIdentifier(identifier)
-                .setStreamSchema(getStreamSchema(identifier))
-                .setOperation(operation)
-                .setStreamState(IngestionV2.BulkLoadStreamState.BL_CREATED);
-        if (request != null) {
-            builder.setPartitionSpec(request.getPartitionSpec())
-                    .addAllRecordKeys(request.getRecordKeysList())
-                    .addAllPartialUpdateColumns(request.getPartialUpdateColumnsList())
-                    .setPreferInternalEndpoint(request.getPreferInternalEndpoint());
+        if (request == null) {
+            return getStream(identifier).toBuilder().setOperation(operation).build();
         }
-        return builder.build();
+        IngestionV2.BulkLoadStreamInfo info = newStream(identifier).toBuilder()
+                .setOperation(operation)
+                .setPartitionSpec(request.getPartitionSpec())
+                .addAllRecordKeys(request.getRecordKeysList())
+                .addAllPartialUpdateColumns(request.getPartialUpdateColumnsList())
+                .setPreferInternalEndpoint(request.getPreferInternalEndpoint())
+                .build();
+        streams.put(identifier, info);
+        return info;
     }
 
     /**
@@ -55,22 +69,60 @@ public class MockBulkLoadStream {
      * limits a writer keeps to.
      */
     public static IngestionV2.BulkLoadStreamWriterConfig getWriteConfig(IngestionV2.TableIdentifier identifier, boolean writerLimits) {
-        String path = new File(System.getProperty("java.io.tmpdir"), "mock-bulkload/" + getStreamId(identifier)).getAbsolutePath();
-        IngestionV2.BulkLoadStreamWriterConfig.Builder builder = IngestionV2.BulkLoadStreamWriterConfig.newBuilder()
-                .setStagingPath(IngestionV2.StagingPath.newBuilder().setPath(path));
+        IngestionV2.BulkLoadStreamWriterConfig config = writeConfig;
+        String path = config.getStagingPath().getPath() + "/" + getStream(identifier).getStreamId();
+        IngestionV2.StagingPath stagingPath = config.getStagingPath().toBuilder().setPath(path).build();
         if (writerLimits) {
-            builder.setFileFormat(FileFormatTypeOuterClass.FileFormatType.PARQUET)
-                    .setMaxNumRowsPerFile(64 * 1024 * 1024)
-                    .setMaxFileSizeInBytesPerFile(256 * 1024 * 1024)
-                    .setMaxStringBytes(16 * 1024 * 1024)
-                    .setMaxBinaryBytes(16 * 1024 * 1024)
-                    .setMaxJsonBytes(16 * 1024 * 1024);
+            return config.toBuilder().setStagingPath(stagingPath).build();
         }
-        return builder.build();
+        return IngestionV2.BulkLoadStreamWriterConfig.newBuilder().setStagingPath(stagingPath).build();
     }
 
-    private static String getStreamId(IngestionV2.TableIdentifier identifier) {
-        return streamIds.computeIfAbsent(identifier, id -> UUID.randomUUID().toString());
+    /**
+     * The staging path (local folder or object store with its endpoint and keys), file format and
+     * limits that writers of later opened streams get.
+     */
+    public static void setWriteConfig(IngestionV2.BulkLoadStreamWriterConfig config) {
+        writeConfig = config;
+    }
+
+    /**
+     * Records the files a writer staged, as its finish request names them.
+     */
+    public static void finishWriter(IngestionV2.FinishBulkLoadStreamWriterRequest request) {
+        Map<String, Long> files = writtenFiles.computeIfAbsent(request.getStreamId(), id -> new ConcurrentHashMap<>());
+        for (int i = 0; i < request.getWrittenFilesCount(); i++) {
+            files.put(request.getWrittenFiles(i), request.getWrittenLengths(i));
+        }
+    }
+
+    /**
+     * Staged file to length, of every writer the stream's finish requests named.
+     */
+    public static Map<String, Long> getWrittenFiles(String streamId) {
+        return new LinkedHashMap<>(writtenFiles.getOrDefault(streamId, new LinkedHashMap<>()));
+    }
+
+    /**
+     * Commits or aborts the table's stream, if it is the one named.
+     */
+    public static void commitStream(IngestionV2.CommitBulkLoadStreamRequest request) {
+        streams.computeIfPresent(request.getIdentifier(), (identifier, info) -> !info.getStreamId().equals(request.getStreamId()) ? info :
+                info.toBuilder().setStreamState(request.getCommitMode() == IngestionV2.BulkLoadStreamCommitMode.COMMIT_STREAM ?
+                        IngestionV2.BulkLoadStreamState.BL_COMMIT_SUCCESS : IngestionV2.BulkLoadStreamState.BL_CANCELLED).build());
+    }
+
+    private static IngestionV2.BulkLoadStreamInfo getStream(IngestionV2.TableIdentifier identifier) {
+        return streams.computeIfAbsent(identifier, MockBulkLoadStream::newStream);
+    }
+
+    private static IngestionV2.BulkLoadStreamInfo newStream(IngestionV2.TableIdentifier identifier) {
+        return IngestionV2.BulkLoadStreamInfo.newBuilder()
+                .setStreamId(UUID.randomUUID().toString())
+                .setIdentifier(identifier)
+                .setStreamSchema(getStreamSchema(identifier))
+                .setStreamState(IngestionV2.BulkLoadStreamState.BL_CREATED)
+                .build();
     }
 
     private static IngestionV2.StreamSchema getStreamSchema(IngestionV2.TableIdentifier identifier) {

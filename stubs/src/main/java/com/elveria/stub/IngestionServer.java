@@ -4,6 +4,7 @@ import com.elveria.platform.client.proxy.RequestConstructor;
 import com.elveria.platform.client.proxy.ResponseConstructor;
 import com.elveria.platform.test.BaseIgsController;
 import com.elveria.platform.test.BaseIgsControllerV2;
+import com.elveria.platform.test.MockBulkLoadStream;
 import com.elveria.platform.test.MockStreamMeta;
 import com.elveria.platform.test.MockStructStreamMeta;
 import com.elveria.platform.test.http.HttpRequestHandler;
@@ -141,7 +142,8 @@ public class IngestionServer implements Closeable {
         }
 
         /**
-         * Logs each call and answers FAILED for a table the mock metas do not know.
+         * Logs each call and answers FAILED for a table the mock metas do not know; bulk-load writer
+         * finishes and stream commits go to MockBulkLoadStream.
          */
         @Override
         protected <T extends AbstractMessage> T buildPBResponse(Ingestion.MethodEnum methodEnum, String requestStr) throws IOException {
@@ -158,6 +160,11 @@ public class IngestionServer implements Closeable {
                                     .setErrorMessage(String.format("table %s.%s not found", schemaName, tableName)))
                             .build();
                 }
+            }
+            if (methodEnum == Ingestion.MethodEnum.FINISH_BULK_LOAD_STREAM_WRITER_V2) {
+                MockBulkLoadStream.finishWriter(RequestConstructor.getRequest(methodEnum, requestStr));
+            } else if (methodEnum == Ingestion.MethodEnum.COMMIT_BULK_LOAD_STREAM_V2) {
+                MockBulkLoadStream.commitStream(RequestConstructor.getRequest(methodEnum, requestStr));
             }
             return super.buildPBResponse(methodEnum, requestStr);
         }
