@@ -1,9 +1,10 @@
 package com.elveria.platform.bulkload;
 
+import cz.calvadex.FileFormatTypeOuterClass.FileFormatType;
 import cz.calvadex.ingestion.v2.IngestionV2;
 
 /**
- * What the server tells a bulk-load writer: where to stage its files and the per-file limits.
+ * What the server tells a bulk-load writer: where to stage its files, their format and the per-file limits.
  */
 public class BulkLoadConfig {
     private final IngestionV2.BulkLoadStreamWriterConfig config;
@@ -16,6 +17,10 @@ public class BulkLoadConfig {
 
     public StagingConfig getStagingConfig() {
         return stagingConfig;
+    }
+
+    public FileFormatType getFileFormat() {
+        return config.getFileFormat();
     }
 
     public long getMaxNumRowsPerFile() {
