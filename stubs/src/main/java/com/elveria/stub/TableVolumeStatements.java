@@ -4,6 +4,8 @@ import com.fasterxml.jackson.databind.MappingIterator;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.dataformat.csv.CsvMapper;
 import com.fasterxml.jackson.dataformat.csv.CsvParser;
+import cz.calvadex.DataType;
+import cz.calvadex.StructTypeInfo;
 
 import org.apache.iceberg.Files;
 import org.apache.iceberg.Schema;
@@ -22,127 +24,156 @@ import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 /**
- * Stand-in, not the lakehouse service: the table statements H2 lacks, done in the plainest way on the stand-in's
- * H2 database. Each table has a volume folder ({@code <volumes>/<schema>/<table>/}) that PUT fills; COPY
- * INTO|OVERWRITE and MERGE INTO read the named volume files (parquet, text, json, csv) into the table, in one
- * transaction; REMOVE TABLE VOLUME deletes them. SHOW CREATE TABLE and DESCRIBE EXTENDED are built from H2's
- * metadata; the partition columns of a {@code CREATE TABLE ... PARTITIONED BY (...)} are kept as the H2 table's
- * comment.
+ * Part of the lakehouse stand-in (not the real service): the table statements H2 lacks, done in
+ * the plainest way. SHOW CREATE TABLE and DESCRIBE EXTENDED are built from the table's H2
+ * metadata (the partition columns of a CREATE TABLE ... PARTITIONED BY are kept as the H2 table's
+ * comment); COPY INTO|OVERWRITE and MERGE INTO read the named files of the table's volume folder
+ * (parquet, text, json, csv) into the table, in one transaction; REMOVE TABLE VOLUME deletes
+ * volume files.
  */
 final class TableVolumeStatements {
 
-    private static final Pattern PARTITIONED_BY =
-            Pattern.compile("(?is)^(\\s*create\\s+table\\s.*\\))\\s*partitioned\\s+by\\s*\\(([^)]*)\\)\\s*;?\\s*$");
-    private static final Pattern TABLE_NAME =
-            Pattern.compile("(?is)^\\s*(?:show\\s+create\\s+table|describe\\s+extended|create\\s+table)\\s+([`\\w.]+)");
+    private static final Pattern TABLE = Pattern.compile("(?is)^\\s*(show\\s+create\\s+table|describe\\s+extended)\\s+([`\\w.]+)\\s*;?\\s*$");
     private static final Pattern COPY = Pattern.compile("(?is)^\\s*copy\\s+(into|overwrite)\\s+([`\\w.]+)\\s+from\\s*"
-            + "\\(\\s*select\\s+(.+?)\\s+from\\s+(table\\s+volume.+\\))\\s*\\)\\s*purge\\s*=\\s*(true|false)\\s*;?\\s*$");
+            + "\\(\\s*select\\s+(.+?)\\s+from\\s+table\\s+volume\\s+(.+\\))\\s*\\)\\s*purge\\s*=\\s*(true|false)\\s*;?\\s*$");
     private static final Pattern MERGE = Pattern.compile("(?is)^\\s*merge\\s+into\\s+([`\\w.]+)\\s+as\\s+(\\w+)\\s+using\\s*"
-            + "\\(\\s*select\\s+(.+?)\\s+from\\s+(table\\s+volume.+\\))\\s*\\)\\s*(\\w+)\\s+(on\\s.*?)\\s*;?\\s*$");
-    private static final Pattern VOLUME_FILES = Pattern.compile("(?is)^table\\s+volume\\s+([`\\w.]+)\\s*(\\(.*\\))?"
-            + "\\s+using\\s+(\\w+)\\s+files\\s*\\(([^)]*)\\)$");
+            + "\\(\\s*select\\s+(.+?)\\s+from\\s+table\\s+volume\\s+(.+\\))\\s*\\)\\s*(\\w+)\\s+(on\\s.*?)\\s*;?\\s*$");
+    private static final Pattern VOLUME_FILES =
+            Pattern.compile("(?is)^([`\\w.]+)\\s*(\\(.*\\))?\\s+using\\s+(\\w+)\\s+files\\s*\\(([^)]*)\\)$");
     private static final Pattern REMOVE =
             Pattern.compile("(?is)^\\s*remove\\s+table\\s+volume\\s+([`\\w.]+)\\s+regexp\\s+'([^']*)'\\s*;?\\s*$");
+    private static final Pattern PARTITIONED_BY = Pattern.compile("(?is)\\)\\s*partitioned\\s+by\\s*\\(([^)]*)\\)");
     private static final Pattern AS_NAME = Pattern.compile("(?is)\\sas\\s+`?(\\w+)`?\\s*$");
+
+    /**
+     * The column names and rows a statement answers with.
+     */
+    static final class Rows {
+        final List<String> names;
+        final List<List<Object>> values;
+
+        Rows(List<String> names, List<List<Object>> values) {
+            this.names = names;
+            this.values = values;
+        }
+    }
 
     private TableVolumeStatements() {
     }
 
     /**
-     * Runs {@code CREATE TABLE ... PARTITIONED BY (cols)}: the table without the clause, then the clause as the
-     * table's comment. Returns false for any other statement.
+     * Keeps the PARTITIONED BY columns that follow a CREATE TABLE column list as the table's comment.
      */
-    static boolean createPartitionedTable(Connection h2, String sql) throws SQLException {
-        Matcher matcher = PARTITIONED_BY.matcher(sql);
-        if (!matcher.matches()) {
-            return false;
+    static void keepPartitioning(Statement statement, String table, String columnsAndRest) throws SQLException {
+        Matcher matcher = PARTITIONED_BY.matcher(columnsAndRest);
+        if (matcher.find()) {
+            statement.execute("COMMENT ON TABLE " + table + " IS 'PARTITIONED BY (" + matcher.group(1).replace("'", "") + ")'");
         }
-        try (Statement statement = h2.createStatement()) {
-            statement.execute(matcher.group(1));
-            statement.execute("COMMENT ON TABLE " + plain(tableName(sql)) + " IS 'PARTITIONED BY ("
-                    + matcher.group(2).replace("'", "") + ")'");
-        }
-        return true;
     }
 
     /**
-     * One row, one column: a CREATE TABLE statement in the lakehouse dialect.
+     * Runs the statement if it is one of these and returns its rows; returns null for any other.
+     *
+     * @param volumeFolder the folder of a table's volume, by table name
+     * @param tableColumns the declared type of each column, by "schema.table"
      */
-    static List<List<String>> showCreateTable(Connection h2, String sql) throws SQLException {
-        String table = tableName(sql);
+    static Rows execute(Connection h2, String sql, Function<String, Path> volumeFolder,
+                        Map<String, Map<String, DataType>> tableColumns) throws SQLException, IOException {
+        Matcher matcher = TABLE.matcher(sql);
+        if (matcher.matches()) {
+            return matcher.group(1).toLowerCase(Locale.ROOT).startsWith("show")
+                    ? showCreateTable(h2, matcher.group(2), tableColumns)
+                    : describeExtended(h2, matcher.group(2), tableColumns);
+        }
+        if ((matcher = COPY.matcher(sql)).matches()) {
+            return loaded(copy(h2, matcher, volumeFolder));
+        }
+        if ((matcher = MERGE.matcher(sql)).matches()) {
+            return loaded(merge(h2, matcher, volumeFolder));
+        }
+        if ((matcher = REMOVE.matcher(sql)).matches()) {
+            return new Rows(Collections.singletonList("removed"),
+                    rowsOf(remove(volumeFolder.apply(matcher.group(1)), Pattern.compile(matcher.group(2)))));
+        }
+        return null;
+    }
+
+    private static Rows showCreateTable(Connection h2, String table, Map<String, Map<String, DataType>> tableColumns)
+            throws SQLException {
         List<String> lines = new ArrayList<>();
-        for (String[] column : columns(h2, table)) {
-            lines.add("  `" + column[0] + "` " + column[1] + ("NO".equals(column[2]) ? " NOT NULL" : ""));
+        for (Column column : columns(h2, table, tableColumns)) {
+            lines.add("  `" + column.name + "` " + typeName(column.type) + (column.type.getNullable() ? "" : " NOT NULL"));
         }
         List<String> primaryKey = primaryKey(h2, table);
         if (!primaryKey.isEmpty()) {
-            lines.add("  PRIMARY KEY (" + primaryKey.stream().map(c -> "`" + c + "`").collect(Collectors.joining(", ")) + ")");
+            lines.add("  PRIMARY KEY (" + primaryKey.stream().map(name -> "`" + name + "`").collect(Collectors.joining(", ")) + ")");
         }
-        String partitionedBy = partitionedBy(h2, table);
+        String partitioning = partitioning(h2, table);
         String ddl = "CREATE TABLE " + table + " (\n" + String.join(",\n", lines) + "\n)"
-                + (partitionedBy.isEmpty() ? "" : "\n" + partitionedBy) + ";";
-        return singletonRow(ddl);
+                + (partitioning.isEmpty() ? "" : "\nPARTITIONED BY (" + partitioning + ")") + ";";
+        return new Rows(Collections.singletonList("statement"), rowsOf(ddl));
     }
 
     /**
-     * Rows (col_name, data_type, comment): the columns, then the partition columns under "# Partition
-     * Information", then the primary key row.
+     * Rows (col_name, data_type, comment): the columns, an empty row, the partition columns under
+     * "# Partition Information", an empty row, and the primary key row.
      */
-    static List<List<String>> describeExtended(Connection h2, String sql) throws SQLException {
-        String table = tableName(sql);
-        List<List<String>> rows = new ArrayList<>();
-        for (String[] column : columns(h2, table)) {
-            rows.add(Arrays.asList(column[0], column[1], ""));
-        }
-        String partitionedBy = partitionedBy(h2, table);
-        if (!partitionedBy.isEmpty()) {
-            rows.add(Arrays.asList("# Partition Information", "", ""));
-            for (String column : names(partitionedBy.replaceAll("(?i)^PARTITIONED BY \\((.*)\\)$", "$1"))) {
-                rows.add(Arrays.asList(column, "", ""));
-            }
+    private static Rows describeExtended(Connection h2, String table, Map<String, Map<String, DataType>> tableColumns)
+            throws SQLException {
+        List<List<Object>> rows = new ArrayList<>();
+        for (Column column : columns(h2, table, tableColumns)) {
+            rows.add(Arrays.asList(column.name, typeName(column.type), ""));
         }
         rows.add(Arrays.asList("", "", ""));
+        String partitioning = partitioning(h2, table);
+        if (!partitioning.isEmpty()) {
+            rows.add(Arrays.asList("# Partition Information", "", ""));
+            for (String name : partitioning.split(",")) {
+                rows.add(Arrays.asList(name.replace("`", "").trim(), "", ""));
+            }
+            rows.add(Arrays.asList("", "", ""));
+        }
         List<String> primaryKey = primaryKey(h2, table);
         if (!primaryKey.isEmpty()) {
             rows.add(Arrays.asList("primary_key", "(" + String.join(",", primaryKey) + ")", ""));
         }
-        return rows;
+        return new Rows(Arrays.asList("col_name", "data_type", "comment"), rows);
     }
 
     /**
-     * {@code COPY INTO|OVERWRITE t FROM (SELECT ... FROM TABLE VOLUME t[(schema)] USING fmt FILES (...)) PURGE = b}.
-     * Returns the rows loaded, or -1 for any other statement.
+     * COPY INTO|OVERWRITE t FROM (SELECT ... FROM TABLE VOLUME t[(schema)] USING fmt FILES (...))
+     * PURGE = b: OVERWRITE first empties the table; PURGE deletes the files once loaded.
      */
-    static long copy(Connection h2, Path volumes, String sql) throws SQLException, IOException {
-        Matcher matcher = COPY.matcher(sql);
-        if (!matcher.matches()) {
-            return -1;
-        }
-        String table = plain(matcher.group(2));
-        VolumeFiles source = volumeFiles(h2, volumes, matcher.group(4), matcher.group(3));
+    private static long copy(Connection h2, Matcher copy, Function<String, Path> volumeFolder)
+            throws SQLException, IOException {
+        String table = copy.group(2);
+        VolumeFiles source = volumeFiles(copy.group(4), copy.group(3), volumeFolder);
         long rows = inTransaction(h2, () -> {
-            if (matcher.group(1).equalsIgnoreCase("overwrite")) {
+            if (copy.group(1).equalsIgnoreCase("overwrite")) {
                 try (Statement statement = h2.createStatement()) {
                     statement.executeUpdate("DELETE FROM " + table);
                 }
             }
             return loadFiles(h2, table, source.columns, source.files, source.format);
         });
-        if (Boolean.parseBoolean(matcher.group(5))) {
+        if (Boolean.parseBoolean(copy.group(5))) {
             for (Path file : source.files) {
                 java.nio.file.Files.deleteIfExists(file);
             }
@@ -151,79 +182,61 @@ final class TableVolumeStatements {
     }
 
     /**
-     * {@code MERGE INTO t AS dst USING (SELECT ... FROM TABLE VOLUME ...) src ON ...}: the files go into a
-     * temporary copy of t, which then stands as the merge source. Returns the rows merged, or -1 for any other
-     * statement.
+     * MERGE INTO t AS dst USING (SELECT ... FROM TABLE VOLUME ...) src ON ...: the files are loaded
+     * into an empty temporary copy of t, which is then the merge source.
      */
-    static long merge(Connection h2, Path volumes, String sql) throws SQLException, IOException {
-        Matcher matcher = MERGE.matcher(sql);
-        if (!matcher.matches()) {
-            return -1;
-        }
-        String table = plain(matcher.group(1));
-        VolumeFiles source = volumeFiles(h2, volumes, matcher.group(4), matcher.group(3));
-        String sourceTable = "MERGE_SOURCE_" + Long.toHexString(System.nanoTime()).toUpperCase(Locale.ROOT);
+    private static long merge(Connection h2, Matcher merge, Function<String, Path> volumeFolder)
+            throws SQLException, IOException {
+        String table = merge.group(1);
+        VolumeFiles source = volumeFiles(merge.group(4), merge.group(3), volumeFolder);
+        String sourceTable = "merge_source_" + Long.toHexString(System.nanoTime());
         try (Statement statement = h2.createStatement()) {
             statement.execute("CREATE LOCAL TEMPORARY TABLE " + sourceTable + " AS SELECT * FROM " + table + " WITH NO DATA");
-            return inTransaction(h2, () -> {
-                loadFiles(h2, sourceTable, source.columns, source.files, source.format);
-                return (long) statement.executeUpdate("MERGE INTO " + table + " AS " + matcher.group(2) + " USING "
-                        + sourceTable + " " + matcher.group(5) + " " + plain(matcher.group(6)));
-            });
-        } finally {
-            try (Statement statement = h2.createStatement()) {
-                statement.execute("DROP TABLE IF EXISTS " + sourceTable);
+            try {
+                return inTransaction(h2, () -> {
+                    loadFiles(h2, sourceTable, source.columns, source.files, source.format);
+                    return statement.executeUpdate("MERGE INTO " + table + " AS " + merge.group(2) + " USING "
+                            + sourceTable + " AS " + merge.group(5) + " " + merge.group(6));
+                });
+            } finally {
+                statement.execute("DROP TABLE " + sourceTable);
             }
         }
     }
 
     /**
-     * {@code REMOVE TABLE VOLUME t REGEXP 're'}: deletes the volume files whose path within the volume matches.
-     * Returns false for any other statement.
+     * Deletes the files of a volume folder whose path in the folder matches; returns how many.
      */
-    static boolean remove(Path volumes, String schema, String sql) throws IOException {
-        Matcher matcher = REMOVE.matcher(sql);
-        if (!matcher.matches()) {
-            return false;
-        }
-        Path volume = tableVolume(volumes, schema, matcher.group(1));
-        Pattern pattern = Pattern.compile(matcher.group(2));
+    private static long remove(Path volume, Pattern pattern) throws IOException {
+        long removed = 0;
         if (java.nio.file.Files.isDirectory(volume)) {
             try (Stream<Path> files = java.nio.file.Files.walk(volume)) {
                 for (Path file : files.filter(java.nio.file.Files::isRegularFile).collect(Collectors.toList())) {
                     if (pattern.matcher(volume.relativize(file).toString().replace('\\', '/')).matches()) {
                         java.nio.file.Files.delete(file);
+                        removed++;
                     }
                 }
             }
         }
-        return true;
+        return removed;
     }
 
     /**
-     * The folder of a table's volume: {@code <volumes>/<schema>/<table>}, lower case; a qualified name brings its
-     * own schema.
-     */
-    static Path tableVolume(Path volumes, String schema, String table) {
-        String[] parts = plain(table).toLowerCase(Locale.ROOT).split("\\.");
-        String tableSchema = parts.length > 1 ? parts[parts.length - 2] : schema.toLowerCase(Locale.ROOT);
-        return volumes.resolve(tableSchema).resolve(parts[parts.length - 1]);
-    }
-
-    /**
-     * Inserts the rows of the files into the table and returns their count. Parquet and json rows name their
-     * columns; text (fields split by \u0001) and csv rows fill {@code columns} by position, or the table's
-     * columns when null. An empty text or csv field is NULL.
+     * Inserts the rows of the files into the table and returns their count. Parquet and json rows
+     * name their columns; text (fields split by \u0001) and csv rows fill {@code columns} by
+     * position, or the table's columns when that is null; an empty text or csv field is NULL.
      */
     public static long loadFiles(Connection h2, String table, List<String> columns, List<Path> files, String format)
             throws SQLException, IOException {
         List<String> positional = columns != null ? columns
-                : columns(h2, table).stream().map(column -> column[0]).collect(Collectors.toList());
+                : columns(h2, table, Collections.emptyMap()).stream().map(column -> column.name).collect(Collectors.toList());
         long count = 0;
         for (Path file : files) {
             for (Map<String, Object> row : readFile(file, format.toLowerCase(Locale.ROOT), positional)) {
                 List<String> names = new ArrayList<>(row.keySet());
-                String insert = "INSERT INTO " + table + " (" + String.join(", ", names) + ") VALUES ("
+                String insert = "INSERT INTO " + table + " (" + names.stream().map(name -> "`" + name + "`")
+                        .collect(Collectors.joining(", ")) + ") VALUES ("
                         + names.stream().map(name -> "?").collect(Collectors.joining(", ")) + ")";
                 try (PreparedStatement statement = h2.prepareStatement(insert)) {
                     for (int index = 0; index < names.size(); index++) {
@@ -240,6 +253,7 @@ final class TableVolumeStatements {
         List<Map<String, Object>> rows = new ArrayList<>();
         switch (format) {
             case "parquet":
+                // the file's own schema, as the reader function is handed it
                 MessageType[] fileType = new MessageType[1];
                 try (CloseableIterable<Object> probe = Parquet.read(Files.localInput(file.toFile())).project(new Schema())
                         .createReaderFunc(type -> GenericParquetReaders.buildReader(new Schema(), fileType[0] = type)).build()) {
@@ -260,8 +274,8 @@ final class TableVolumeStatements {
                 }
                 return rows;
             case "json":
-                try (MappingIterator<Map<String, Object>> values = new ObjectMapper().readerForMapOf(Object.class)
-                        .readValues(file.toFile())) {
+                try (MappingIterator<Map<String, Object>> values =
+                             new ObjectMapper().readerForMapOf(Object.class).readValues(file.toFile())) {
                     while (values.hasNext()) {
                         rows.add(values.next());
                     }
@@ -281,7 +295,7 @@ final class TableVolumeStatements {
                 }
                 return rows;
             default:
-                throw new IOException("unsupported file format: " + format);
+                throw new IOException("Unsupported file format: " + format);
         }
     }
 
@@ -300,15 +314,16 @@ final class TableVolumeStatements {
     }
 
     /**
-     * The files, format and column names of {@code TABLE VOLUME t[(schema)] USING fmt FILES ('a', ...)}; the
-     * columns are the schema's, renamed by the select list's {@code AS} names, else null.
+     * The files, format and columns of "t[(schema)] USING fmt FILES ('a', ...)"; the columns are
+     * those of the schema, under the select list's AS names, or null without a schema.
      */
-    private static VolumeFiles volumeFiles(Connection h2, Path volumes, String from, String select) throws SQLException {
+    private static VolumeFiles volumeFiles(String from, String select, Function<String, Path> volumeFolder)
+            throws SQLException {
         Matcher matcher = VOLUME_FILES.matcher(from.trim());
         if (!matcher.matches()) {
-            throw new SQLException("cannot read table volume files from: " + from);
+            throw new SQLException("Cannot read table volume files from: " + from);
         }
-        Path volume = tableVolume(volumes, h2.getSchema(), matcher.group(1));
+        Path volume = volumeFolder.apply(matcher.group(1));
         List<Path> files = new ArrayList<>();
         for (String file : matcher.group(4).split(",")) {
             files.add(volume.resolve(file.trim().replace("'", "")));
@@ -317,7 +332,7 @@ final class TableVolumeStatements {
         if (matcher.group(2) != null) {
             columns = new ArrayList<>();
             for (String column : topLevel(matcher.group(2).substring(1, matcher.group(2).length() - 1))) {
-                columns.add(plain(column.trim().split("\\s+")[0]));
+                columns.add(column.trim().split("\\s+")[0].replace("`", ""));
             }
             List<String> targets = topLevel(select);
             for (int index = 0; index < targets.size() && index < columns.size(); index++) {
@@ -347,7 +362,6 @@ final class TableVolumeStatements {
     }
 
     private static long inTransaction(Connection h2, Work work) throws SQLException, IOException {
-        boolean autoCommit = h2.getAutoCommit();
         h2.setAutoCommit(false);
         try {
             long result = work.run();
@@ -357,122 +371,115 @@ final class TableVolumeStatements {
             h2.rollback();
             throw e;
         } finally {
-            h2.setAutoCommit(autoCommit);
+            h2.setAutoCommit(true);
+        }
+    }
+
+    private static final class Column {
+        final String name;
+        final DataType type;
+
+        Column(String name, DataType type) {
+            this.name = name;
+            this.type = type;
         }
     }
 
     /**
-     * Name, lakehouse type and IS_NULLABLE of each column, in order.
+     * The columns of a table with their declared type, or the one their H2 type maps to.
      */
-    private static List<String[]> columns(Connection h2, String table) throws SQLException {
-        List<String[]> columns = new ArrayList<>();
-        try (PreparedStatement statement = h2.prepareStatement("SELECT COLUMN_NAME, DATA_TYPE, CHARACTER_MAXIMUM_LENGTH,"
-                + " NUMERIC_PRECISION, NUMERIC_SCALE, IS_NULLABLE FROM INFORMATION_SCHEMA.COLUMNS"
-                + " WHERE TABLE_SCHEMA = ? AND TABLE_NAME = ? ORDER BY ORDINAL_POSITION")) {
-            bindTable(h2, statement, table);
-            try (ResultSet resultSet = statement.executeQuery()) {
-                while (resultSet.next()) {
-                    columns.add(new String[] {resultSet.getString(1).toLowerCase(Locale.ROOT),
-                            lakehouseType(resultSet.getString(2), resultSet.getLong(3), resultSet.getInt(4),
-                                    resultSet.getInt(5)), resultSet.getString(6)});
-                }
+    private static List<Column> columns(Connection h2, String table, Map<String, Map<String, DataType>> tableColumns)
+            throws SQLException {
+        List<Column> columns = new ArrayList<>();
+        try (Statement statement = h2.createStatement();
+             ResultSet empty = statement.executeQuery("SELECT * FROM " + table + " WHERE 1 = 0")) {
+            ResultSetMetaData metaData = empty.getMetaData();
+            for (int i = 1; i <= metaData.getColumnCount(); i++) {
+                Map<String, DataType> declared = tableColumns.get(metaData.getSchemaName(i) + "." + metaData.getTableName(i));
+                DataType type = declared != null && declared.containsKey(metaData.getColumnName(i))
+                        ? declared.get(metaData.getColumnName(i)) : LakehouseTypes.fromH2(metaData, i);
+                columns.add(new Column(metaData.getColumnName(i),
+                        type.toBuilder().setNullable(metaData.isNullable(i) != ResultSetMetaData.columnNoNulls).build()));
             }
-        }
-        if (columns.isEmpty()) {
-            throw new SQLException("table not found: " + table);
         }
         return columns;
     }
 
     private static List<String> primaryKey(Connection h2, String table) throws SQLException {
         List<String> columns = new ArrayList<>();
-        try (PreparedStatement statement = h2.prepareStatement("SELECT K.COLUMN_NAME FROM"
-                + " INFORMATION_SCHEMA.TABLE_CONSTRAINTS C JOIN INFORMATION_SCHEMA.KEY_COLUMN_USAGE K"
-                + " ON C.CONSTRAINT_SCHEMA = K.CONSTRAINT_SCHEMA AND C.CONSTRAINT_NAME = K.CONSTRAINT_NAME"
-                + " WHERE C.TABLE_SCHEMA = ? AND C.TABLE_NAME = ? AND C.CONSTRAINT_TYPE = 'PRIMARY KEY'"
-                + " ORDER BY K.ORDINAL_POSITION")) {
+        try (PreparedStatement statement = h2.prepareStatement("SELECT k.column_name FROM"
+                + " information_schema.table_constraints c JOIN information_schema.key_column_usage k"
+                + " ON c.constraint_schema = k.constraint_schema AND c.constraint_name = k.constraint_name"
+                + " WHERE c.table_schema = ? AND c.table_name = ? AND c.constraint_type = 'PRIMARY KEY'"
+                + " ORDER BY k.ordinal_position")) {
             bindTable(h2, statement, table);
             try (ResultSet resultSet = statement.executeQuery()) {
                 while (resultSet.next()) {
-                    columns.add(resultSet.getString(1).toLowerCase(Locale.ROOT));
+                    columns.add(resultSet.getString(1));
                 }
             }
         }
         return columns;
     }
 
-    private static String partitionedBy(Connection h2, String table) throws SQLException {
+    /**
+     * The PARTITIONED BY list kept as the table's comment, or "".
+     */
+    private static String partitioning(Connection h2, String table) throws SQLException {
         try (PreparedStatement statement = h2.prepareStatement(
-                "SELECT REMARKS FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_SCHEMA = ? AND TABLE_NAME = ?")) {
+                "SELECT remarks FROM information_schema.tables WHERE table_schema = ? AND table_name = ?")) {
             bindTable(h2, statement, table);
             try (ResultSet resultSet = statement.executeQuery()) {
                 String remarks = resultSet.next() ? resultSet.getString(1) : null;
-                return remarks != null && remarks.startsWith("PARTITIONED BY") ? remarks : "";
+                return remarks != null && remarks.startsWith("PARTITIONED BY (")
+                        ? remarks.substring("PARTITIONED BY (".length(), remarks.length() - 1) : "";
             }
         }
     }
 
     private static void bindTable(Connection h2, PreparedStatement statement, String table) throws SQLException {
-        String[] parts = plain(table).toUpperCase(Locale.ROOT).split("\\.");
+        String[] parts = table.replace("`", "").toLowerCase(Locale.ROOT).split("\\.");
         statement.setString(1, parts.length > 1 ? parts[parts.length - 2] : h2.getSchema());
         statement.setString(2, parts[parts.length - 1]);
     }
 
-    private static String lakehouseType(String h2Type, long length, int precision, int scale) {
-        switch (h2Type) {
-            case "BOOLEAN":
-                return "boolean";
-            case "TINYINT":
-                return "tinyint";
-            case "SMALLINT":
-                return "smallint";
-            case "INTEGER":
-                return "int";
-            case "BIGINT":
-                return "bigint";
-            case "REAL":
-                return "float";
-            case "DOUBLE PRECISION":
-                return "double";
-            case "NUMERIC":
-            case "DECIMAL":
-                return "decimal(" + precision + "," + scale + ")";
-            case "CHARACTER":
-                return "char(" + length + ")";
-            case "DATE":
-                return "date";
-            case "TIMESTAMP":
-                return "timestamp_ntz";
-            case "TIMESTAMP WITH TIME ZONE":
-                return "timestamp";
-            case "BINARY":
-            case "BINARY VARYING":
-                return "binary";
-            case "JSON":
-                return "json";
-            default:
-                return "string";
+    /**
+     * The lakehouse name of a type, as CREATE TABLE takes it.
+     */
+    private static String typeName(DataType type) {
+        switch (type.getCategory()) {
+            case INT8: return "tinyint";
+            case INT16: return "smallint";
+            case INT32: return "int";
+            case INT64: return "bigint";
+            case FLOAT32: return "float";
+            case FLOAT64: return "double";
+            case BOOLEAN: return "boolean";
+            case BINARY: return "binary";
+            case BITMAP: return "bitmap";
+            case JSON: return "json";
+            case DATE: return "date";
+            case TIMESTAMP_LTZ: return "timestamp_ltz";
+            case TIMESTAMP_NTZ: return "timestamp_ntz";
+            case CHAR: return "char(" + type.getCharTypeInfo().getLength() + ")";
+            case VARCHAR: return "varchar(" + type.getVarCharTypeInfo().getLength() + ")";
+            case DECIMAL:
+                return "decimal(" + type.getDecimalTypeInfo().getPrecision() + "," + type.getDecimalTypeInfo().getScale() + ")";
+            case ARRAY: return "array<" + typeName(type.getArrayTypeInfo().getElementType()) + ">";
+            case MAP:
+                return "map<" + typeName(type.getMapTypeInfo().getKeyType()) + "," + typeName(type.getMapTypeInfo().getValueType()) + ">";
+            case STRUCT:
+                List<String> fields = new ArrayList<>();
+                for (StructTypeInfo.Field field : type.getStructTypeInfo().getFieldsList()) {
+                    fields.add(field.getName() + ":" + typeName(field.getType()));
+                }
+                return "struct<" + String.join(",", fields) + ">";
+            default: return "string";
         }
     }
 
-    private static String tableName(String sql) {
-        Matcher matcher = TABLE_NAME.matcher(sql);
-        return matcher.find() ? matcher.group(1) : "";
-    }
-
     /**
-     * Back quotes dropped, so H2 resolves the names case-insensitively.
-     */
-    private static String plain(String sql) {
-        return sql.replace("`", "");
-    }
-
-    private static List<String> names(String list) {
-        return Arrays.stream(list.split(",")).map(name -> plain(name).trim()).collect(Collectors.toList());
-    }
-
-    /**
-     * Splits on the commas outside parentheses.
+     * Splits on the commas outside brackets.
      */
     private static List<String> topLevel(String list) {
         List<String> parts = new ArrayList<>();
@@ -490,9 +497,11 @@ final class TableVolumeStatements {
         return parts;
     }
 
-    private static List<List<String>> singletonRow(String value) {
-        List<List<String>> rows = new ArrayList<>();
-        rows.add(Arrays.asList(value));
-        return rows;
+    private static Rows loaded(long rows) {
+        return new Rows(Collections.singletonList("rows"), rowsOf(rows));
+    }
+
+    private static List<List<Object>> rowsOf(Object value) {
+        return Collections.singletonList(Collections.singletonList(String.valueOf(value)));
     }
 }
