@@ -36,10 +36,6 @@ public class ReferenceCountedStreamObserver<T> implements RequestStreamObserver<
         return channel;
     }
 
-    public StreamObserver<?> getResponseObserver() {
-        return responseObserver;
-    }
-
     @Override
     public void retain() {
         refCnt.incrementAndGet();

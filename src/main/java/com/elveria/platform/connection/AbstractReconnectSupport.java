@@ -3,41 +3,20 @@ package com.elveria.platform.connection;
 import java.io.IOException;
 
 /**
- * Reconnect flag shared by the channel users: while it is set, waitOnNoInReconnect blocks; close
- * releases the waiters and makes later waits fail.
+ * Closed state shared by the channel users. Rebuilds run under the channel manager's lock, which
+ * getChannel also takes, so a user only has to learn whether the channels were closed meanwhile.
  */
 public abstract class AbstractReconnectSupport implements ReconnectSupport {
-    private final Object reconnectLock = new Object();
-    private boolean inReconnect = false;
-    private boolean closed = false;
-
-    protected void setInReconnect(boolean inReconnect) {
-        synchronized (reconnectLock) {
-            this.inReconnect = inReconnect;
-            reconnectLock.notifyAll();
-        }
-    }
+    private volatile boolean closed = false;
 
     @Override
     public void waitOnNoInReconnect() throws IOException {
-        synchronized (reconnectLock) {
-            while (inReconnect && !closed) {
-                try {
-                    reconnectLock.wait();
-                } catch (InterruptedException e) {
-                    throw new IOException(e);
-                }
-            }
-            if (closed) {
-                throw new IOException("channels already closed.");
-            }
+        if (closed) {
+            throw new IOException("channels already closed.");
         }
     }
 
     public void close(long waitTimeMs) {
-        synchronized (reconnectLock) {
-            closed = true;
-            reconnectLock.notifyAll();
-        }
+        closed = true;
     }
 }
