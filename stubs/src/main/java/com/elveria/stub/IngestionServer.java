@@ -2,6 +2,8 @@ package com.elveria.stub;
 
 import com.elveria.platform.client.proxy.RequestConstructor;
 import com.elveria.platform.client.proxy.ResponseConstructor;
+import com.elveria.platform.client.schemachange.Factory;
+import com.elveria.platform.client.schemachange.SchemaChange;
 import com.elveria.platform.test.BaseIgsController;
 import com.elveria.platform.test.BaseIgsControllerV2;
 import com.elveria.platform.test.MockStreamMeta;
@@ -11,20 +13,29 @@ import com.elveria.platform.test.http.HttpRequestHandler;
 import com.google.protobuf.AbstractMessage;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import cz.calvadex.access.Ddl;
 import cz.calvadex.ingestion.Ingestion;
 import cz.calvadex.ingestion.v2.IngestionV2;
+import cz.calvadex.ingestion.v2.IGSRouterServiceGrpc;
 import io.grpc.Server;
+import io.grpc.Status;
 import io.grpc.netty.shaded.io.grpc.netty.NettyServerBuilder;
+import io.grpc.stub.StreamObserver;
 
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import org.slf4j.Logger;
@@ -34,9 +45,10 @@ import org.slf4j.LoggerFactory;
  * Stand-in for the ingestion service, not the real one. Its controller answers are those of the
  * project's own mock classes: an HTTP gateway (/igs/gatewayEndpoint, /igs/routerEndpoint, login)
  * through an HttpRequestHandler, and a gRPC server with BaseIgsController (gateway calls) and
- * BaseIgsControllerV2 (typed calls), both answered by that same handler. Tables are those of
- * MockStreamMeta and MockStructStreamMeta; an unknown table gets FAILED. The route workers it
- * announces are its own gRPC address. Everything listens on loopback.
+ * BaseIgsControllerV2 (typed calls), both answered by that same handler, and the router service
+ * (GetControllerAddress). Tables are those of MockStreamMeta and MockStructStreamMeta, their schemas
+ * changed by the schema changes accepted; an unknown table gets FAILED. The route workers and the
+ * controller address it announces are its own gRPC address. Everything listens on loopback.
  */
 public class IngestionServer implements Closeable {
     private static final Logger LOG = LoggerFactory.getLogger(IngestionServer.class);
@@ -59,9 +71,24 @@ public class IngestionServer implements Closeable {
         };
         BaseIgsController controller = new BaseIgsController();
         controller.setControllerV2(controllerV2);
+        // The router answers through the same controller: the controller address is its own.
+        IGSRouterServiceGrpc.IGSRouterServiceImplBase router = new IGSRouterServiceGrpc.IGSRouterServiceImplBase() {
+            @Override
+            public void getControllerAddress(IngestionV2.GetControllerAddressRequest request,
+                                             StreamObserver<IngestionV2.GetControllerAddressResponse> responseObserver) {
+                try {
+                    responseObserver.onNext((IngestionV2.GetControllerAddressResponse) controllerV2.buildGatewayRpcCallResponse(
+                            Ingestion.MethodEnum.GET_ROUTER_CONTROLLER_ADDRESS, RequestConstructor.toReqString(request)));
+                    responseObserver.onCompleted();
+                } catch (Throwable t) {
+                    responseObserver.onError(Status.INTERNAL.withDescription(String.valueOf(t.getMessage())).asRuntimeException());
+                }
+            }
+        };
         grpcServer = NettyServerBuilder.forAddress(new InetSocketAddress(loopback, controllerPort))
                 .addService(controller)
                 .addService(controllerV2)
+                .addService(router)
                 .build()
                 .start();
         IngestionV2.HostPortTuple grpcTuple = IngestionV2.HostPortTuple.newBuilder()
@@ -90,7 +117,7 @@ public class IngestionServer implements Closeable {
     /**
      * The controller's answers, shared by the HTTP gateway and the gRPC services.
      */
-    public HttpRequestHandler handler() {
+    public Handler handler() {
         return handler;
     }
 
@@ -128,38 +155,167 @@ public class IngestionServer implements Closeable {
 
     /**
      * Gateway handler: each endpoint answers through buildPBResponse; the route workers are this
-     * server's gRPC address.
+     * server's gRPC address, and so is the controller address the router hands out. It keeps, per
+     * table, the stream schema it hands out (the mock metas' schema, then changed by each accepted
+     * SCHEMA_CHANGE) and whether the table's stream is open.
      */
-    static class Handler extends HttpRequestHandler {
+    public static class Handler extends HttpRequestHandler {
+        private final Map<String, IngestionV2.StreamSchema> schemas = new ConcurrentHashMap<>();
+        private final Set<String> openStreams = ConcurrentHashMap.newKeySet();
 
         Handler(IngestionV2.HostPortTuple grpcTuple) {
             super(grpcTuple, Collections.singletonList(grpcTuple));
+        }
+
+        private static String key(IngestionV2.TableIdentifier table) {
+            return table.getSchemaName() + "." + table.getTableName();
+        }
+
+        /**
+         * The stream schema the table has now; null for a table the mock metas do not know.
+         */
+        public IngestionV2.StreamSchema schema(IngestionV2.TableIdentifier table) {
+            String schemaName = table.getSchemaName();
+            String tableName = table.getTableName();
+            return schemas.computeIfAbsent(key(table), k -> schemaName.contains("struct")
+                    ? MockStructStreamMeta.getTableMeta(MockStructStreamMeta.getTableType(schemaName, tableName))
+                    : MockStreamMeta.getTableMeta(MockStreamMeta.getTableType(schemaName, tableName)));
+        }
+
+        public boolean isStreamOpen(String schemaName, String tableName) {
+            return openStreams.contains(schemaName + "." + tableName);
         }
 
         private String answer(Ingestion.MethodEnum method, String requestStr) throws IOException {
             return ResponseConstructor.toRespString(buildPBResponse(method, requestStr));
         }
 
+        private static IngestionV2.ResponseStatus status(IngestionV2.Code code, String errorMessage) {
+            return IngestionV2.ResponseStatus.newBuilder().setCode(code).setErrorMessage(errorMessage).build();
+        }
+
+        private static IngestionV2.ResponseStatus notFound(IngestionV2.TableIdentifier table) {
+            return status(IngestionV2.Code.FAILED, String.format("table %s.%s not found", table.getSchemaName(), table.getTableName()));
+        }
+
         /**
-         * Logs each call and answers FAILED for a table the mock metas do not know.
+         * Logs each call; answers from the table's current schema and stream state what the mock
+         * handler answers from the fixed metas or not at all, and FAILED for a table it does not know.
          */
         @Override
         protected <T extends AbstractMessage> T buildPBResponse(Ingestion.MethodEnum methodEnum, String requestStr) throws IOException {
             LOG.info("ingestion stand-in call {}", methodEnum);
-            if (methodEnum == Ingestion.MethodEnum.CREATE_OR_GET_STREAM_V2) {
-                IngestionV2.CreateOrGetStreamRequest request = RequestConstructor.getRequest(methodEnum, requestStr);
-                String schemaName = request.getTableIdent().getSchemaName();
-                String tableName = request.getTableIdent().getTableName();
-                Ingestion.IGSTableType tableType = schemaName.contains("struct") ?
-                        MockStructStreamMeta.getTableType(schemaName, tableName) : MockStreamMeta.getTableType(schemaName, tableName);
-                if (tableType == null) {
-                    return (T) IngestionV2.CreateOrGetStreamResponse.newBuilder()
-                            .setStatus(IngestionV2.ResponseStatus.newBuilder().setCode(IngestionV2.Code.FAILED)
-                                    .setErrorMessage(String.format("table %s.%s not found", schemaName, tableName)))
+            switch (methodEnum) {
+                case CREATE_OR_GET_STREAM_V2: {
+                    IngestionV2.TableIdentifier table = ((IngestionV2.CreateOrGetStreamRequest) RequestConstructor.getRequest(methodEnum, requestStr)).getTableIdent();
+                    if (schema(table) == null) {
+                        return (T) IngestionV2.CreateOrGetStreamResponse.newBuilder().setStatus(notFound(table)).build();
+                    }
+                    IngestionV2.CreateOrGetStreamResponse response = super.buildPBResponse(methodEnum, requestStr);
+                    if (response.getStatus().getCode() != IngestionV2.Code.SUCCESS) {
+                        return (T) response;
+                    }
+                    openStreams.add(key(table));
+                    return (T) response.toBuilder().setDataSchema(schema(table)).build();
+                }
+                case CLOSE_STREAM_V2: {
+                    IngestionV2.TableIdentifier table = ((IngestionV2.CloseStreamRequest) RequestConstructor.getRequest(methodEnum, requestStr)).getTableIdent();
+                    IngestionV2.CloseStreamResponse.Builder response = IngestionV2.CloseStreamResponse.newBuilder();
+                    if (schema(table) == null) {
+                        return (T) response.setStatus(notFound(table)).build();
+                    }
+                    openStreams.remove(key(table));
+                    return (T) response.setStatus(status(IngestionV2.Code.SUCCESS, "")).build();
+                }
+                case MAINTAIN_TABLETS: {
+                    IngestionV2.TableIdentifier table = ((IngestionV2.MaintainTabletRequest) RequestConstructor.getRequest(methodEnum, requestStr)).getTableIdent();
+                    IngestionV2.MaintainTabletResponse.Builder response = IngestionV2.MaintainTabletResponse.newBuilder();
+                    // The rows the worker keeps are stored at once, so there is nothing more to flush.
+                    if (!isStreamOpen(table.getSchemaName(), table.getTableName())) {
+                        return (T) response.setStatus(status(IngestionV2.Code.FAILED,
+                                String.format("no open stream on %s.%s", table.getSchemaName(), table.getTableName()))).build();
+                    }
+                    return (T) response.setStatus(status(IngestionV2.Code.SUCCESS, "")).build();
+                }
+                case SCHEMA_CHANGE: {
+                    IngestionV2.SchemaChangeRequest request = RequestConstructor.getRequest(methodEnum, requestStr);
+                    IngestionV2.SchemaChangeResponse.Builder response = IngestionV2.SchemaChangeResponse.newBuilder();
+                    IngestionV2.TableIdentifier table = request.getTableIdent();
+                    if (schema(table) == null) {
+                        return (T) response.setStatus(notFound(table)).build();
+                    }
+                    try {
+                        schemas.compute(key(table), (k, schema) -> applyChanges(table, schema, request.getUpdatesList()));
+                    } catch (UncheckedIOException e) {
+                        return (T) response.setStatus(status(IngestionV2.Code.FAILED, e.getCause().getMessage())).build();
+                    }
+                    LOG.info("ingestion stand-in changed {} with {}", key(table), request.getDdlSqlList());
+                    return (T) response.setStatus(status(IngestionV2.Code.SUCCESS, "")).build();
+                }
+                case GET_ROUTER_CONTROLLER_ADDRESS: {
+                    return (T) IngestionV2.GetControllerAddressResponse.newBuilder()
+                            .setStatus(status(IngestionV2.Code.SUCCESS, ""))
+                            .setServiceAddress(controllerTuple.getHost() + ":" + controllerTuple.getPort())
                             .build();
                 }
+                default:
+                    return super.buildPBResponse(methodEnum, requestStr);
             }
-            return super.buildPBResponse(methodEnum, requestStr);
+        }
+
+        /**
+         * The table changes as the SDK's own schema-change factories edit a stream schema; a column
+         * that is there already is not added again (IF NOT EXISTS), a missing one not dropped (IF
+         * EXISTS).
+         */
+        @SuppressWarnings("unchecked")
+        private static IngestionV2.StreamSchema applyChanges(IngestionV2.TableIdentifier table, IngestionV2.StreamSchema schema,
+                                                            List<Ddl.TableChange> updates) {
+            IngestionV2.StreamSchema.Builder builder = schema.toBuilder();
+            for (Ddl.TableChange update : updates) {
+                List<SchemaChange> changes = new ArrayList<>();
+                switch (update.getChangeCase()) {
+                    case COLUMN_ADD:
+                        if (!(update.getColumnAdd().getIfNotExists() && hasField(builder, update.getColumnAdd().getColumn().getName()))) {
+                            changes.add(SchemaChange.addColumn(update.getColumnAdd().getColumn().getName(), update.getColumnAdd().getColumn().getType()));
+                        }
+                        break;
+                    case COLUMN_DROP:
+                        if (!(update.getColumnDrop().getIfExists() && !hasField(builder, update.getColumnDrop().getName()))) {
+                            changes.add(new SchemaChange.DropColumn(update.getColumnDrop().getName()));
+                        }
+                        break;
+                    case COLUMN_CHANGE:
+                        Ddl.ColumnChange change = update.getColumnChange();
+                        if (change.hasNewType()) {
+                            changes.add(SchemaChange.updateColumnType(change.getName(), change.getNewType()));
+                        }
+                        if (!change.getNewName().isEmpty()) {
+                            changes.add(new SchemaChange.RenameColumn(change.getName(), change.getNewName()));
+                        }
+                        break;
+                    case MOVE:
+                        Ddl.ColumnMove move = update.getMove();
+                        changes.add(new SchemaChange.UpdateColumnPosition(new SchemaChange.Move(
+                                SchemaChange.Move.MoveType.valueOf(move.getType().name()), move.getColumnName(), move.getReferenceColumnName())));
+                        break;
+                    default:
+                        throw new UncheckedIOException(new IOException("empty table change"));
+                }
+                for (SchemaChange schemaChange : changes) {
+                    try {
+                        ((Factory<SchemaChange>) Factory.Builder.build(schemaChange))
+                                .applySchemaChange(table.getSchemaName(), table.getTableName(), schemaChange, builder);
+                    } catch (IOException e) {
+                        throw new UncheckedIOException(e);
+                    }
+                }
+            }
+            return builder.build();
+        }
+
+        private static boolean hasField(IngestionV2.StreamSchema.Builder schema, String name) {
+            return schema.getDataFieldsList().stream().anyMatch(field -> field.getName().equalsIgnoreCase(name));
         }
 
         @Override

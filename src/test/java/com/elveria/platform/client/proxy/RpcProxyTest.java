@@ -4,6 +4,7 @@ import com.elveria.platform.arrow.ArrowIGSTableMeta;
 import com.elveria.platform.arrow.ArrowTable;
 import com.elveria.platform.client.CZIgsContext;
 import com.elveria.platform.client.IgsConnectMode;
+import com.elveria.platform.client.proxy.router.RouterDirectRpcProxy;
 import com.elveria.platform.test.MockStreamMeta;
 import com.elveria.stub.IngestionServer;
 
@@ -23,6 +24,7 @@ import java.util.List;
 import java.util.Properties;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -114,6 +116,23 @@ class RpcProxyTest {
             IOException e = assertThrows(IOException.class,
                     () -> proxy.createOrGetStreamV2(context.instanceId(), context.workspace(), "mock-db", "no-such-table", 1));
             assertTrue(e.getMessage().contains("table mock-db.no-such-table not found"), e.getMessage());
+        } finally {
+            proxy.close();
+        }
+    }
+
+    @Test
+    void routerModeResolvesControllerThroughRouter() throws IOException {
+        CZIgsContext context = context(true);
+        context.getProperties().put("igsRouterMode", IgsConnectMode.ROUTER_DIRECT.name());
+        context.refreshAll(context);
+        RpcProxy proxy = open(context);
+        try {
+            assertInstanceOf(RouterDirectRpcProxy.class, proxy);
+            assertEquals(LOOPBACK + ":" + server.controllerPort(),
+                    proxy.getRouterServiceAddress(context.instanceId(), context.workspace(), "mock-db", "mock-tbl-pk"));
+            ArrowIGSTableMeta meta = proxy.createOrGetStreamV2(context.instanceId(), context.workspace(), "mock-db", "mock-tbl-pk", 1);
+            assertEquals(Ingestion.IGSTableType.ACID, meta.getTableType());
         } finally {
             proxy.close();
         }
