@@ -6,6 +6,7 @@ import com.elveria.platform.client.schemachange.Factory;
 import com.elveria.platform.client.schemachange.SchemaChange;
 import com.elveria.platform.test.BaseIgsController;
 import com.elveria.platform.test.BaseIgsControllerV2;
+import com.elveria.platform.test.MockBulkLoadStream;
 import com.elveria.platform.test.MockStreamMeta;
 import com.elveria.platform.test.MockStructStreamMeta;
 import com.elveria.platform.test.http.HttpRequestHandler;
@@ -15,8 +16,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import cz.calvadex.access.Ddl;
 import cz.calvadex.ingestion.Ingestion;
-import cz.calvadex.ingestion.v2.IngestionV2;
 import cz.calvadex.ingestion.v2.IGSRouterServiceGrpc;
+import cz.calvadex.ingestion.v2.IngestionV2;
 import io.grpc.Server;
 import io.grpc.Status;
 import io.grpc.netty.shaded.io.grpc.netty.NettyServerBuilder;
@@ -25,9 +26,9 @@ import io.grpc.stub.StreamObserver;
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -200,11 +201,17 @@ public class IngestionServer implements Closeable {
 
         /**
          * Logs each call; answers from the table's current schema and stream state what the mock
-         * handler answers from the fixed metas or not at all, and FAILED for a table it does not know.
+         * handler answers from the fixed metas or not at all, and FAILED for a table it does not know;
+         * bulk-load writer finishes and stream commits go to MockBulkLoadStream.
          */
         @Override
         protected <T extends AbstractMessage> T buildPBResponse(Ingestion.MethodEnum methodEnum, String requestStr) throws IOException {
             LOG.info("ingestion stand-in call {}", methodEnum);
+            if (methodEnum == Ingestion.MethodEnum.FINISH_BULK_LOAD_STREAM_WRITER_V2) {
+                MockBulkLoadStream.finishWriter(RequestConstructor.getRequest(methodEnum, requestStr));
+            } else if (methodEnum == Ingestion.MethodEnum.COMMIT_BULK_LOAD_STREAM_V2) {
+                MockBulkLoadStream.commitStream(RequestConstructor.getRequest(methodEnum, requestStr));
+            }
             switch (methodEnum) {
                 case CREATE_OR_GET_STREAM_V2: {
                     IngestionV2.TableIdentifier table = ((IngestionV2.CreateOrGetStreamRequest) RequestConstructor.getRequest(methodEnum, requestStr)).getTableIdent();
