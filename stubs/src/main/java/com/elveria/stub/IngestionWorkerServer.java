@@ -4,8 +4,6 @@ import com.elveria.platform.arrow.ArrowRecordBatchReader;
 import com.elveria.platform.catalyst.data.InternalArray;
 import com.elveria.platform.catalyst.data.InternalMap;
 import com.elveria.platform.catalyst.data.InternalRow;
-import com.elveria.platform.test.MockStreamMeta;
-import com.elveria.platform.test.MockStructStreamMeta;
 
 import cz.calvadex.DataType;
 import cz.calvadex.StructTypeInfo;
@@ -33,10 +31,10 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Stand-in for the ingestion worker (not the real service). Each MutateRequest on the Mutate stream
- * is decoded with the SDK's own ArrowRecordBatchReader against the table's schema, its rows are kept
- * per table with their operation (readable through rows(), and logged), and it is answered SUCCESS
- * with the request's batch id. answerWith makes the next requests be answered with another code and
- * not kept, as a worker that refuses a batch.
+ * is decoded with the SDK's own ArrowRecordBatchReader against the table's schema as the controller
+ * hands it out now, its rows are kept per table with their operation (readable through rows(), and
+ * logged), and it is answered SUCCESS with the request's batch id. answerWith makes the next
+ * requests be answered with another code and not kept, as a worker that refuses a batch.
  */
 public final class IngestionWorkerServer extends IngestionWorkerServiceGrpc.IngestionWorkerServiceImplBase {
     private static final Logger LOG = LoggerFactory.getLogger(IngestionWorkerServer.class);
@@ -45,15 +43,6 @@ public final class IngestionWorkerServer extends IngestionWorkerServiceGrpc.Inge
     private final Map<String, List<WorkerRow>> rows = new ConcurrentHashMap<>();
     private final AtomicInteger refusals = new AtomicInteger(0);
     private volatile IngestionV2.Code refusalCode = IngestionV2.Code.THROTTLED;
-
-    /**
-     * Schemas as the controller stand-in hands them out from the SDK's mock table metas.
-     */
-    public IngestionWorkerServer() {
-        this(table -> table.getSchemaName().contains("struct")
-                ? MockStructStreamMeta.getTableMeta(MockStructStreamMeta.getTableType(table.getSchemaName(), table.getTableName()))
-                : MockStreamMeta.getTableMeta(MockStreamMeta.getTableType(table.getSchemaName(), table.getTableName())));
-    }
 
     public IngestionWorkerServer(Function<IngestionV2.TableIdentifier, IngestionV2.StreamSchema> schemas) {
         this.schemas = schemas;
