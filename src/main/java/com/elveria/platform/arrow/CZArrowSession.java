@@ -15,6 +15,7 @@ import com.elveria.platform.client.api.ProtocolType;
 import com.elveria.platform.client.api.RetryMode;
 import com.elveria.platform.client.api.Row;
 import com.elveria.platform.client.api.WriteOperation;
+import com.elveria.platform.client.api.multi.TableIdentifier;
 import com.elveria.platform.common.CZException;
 import com.elveria.platform.common.Constant;
 import com.elveria.platform.common.NotifyScheduledExecutorService;
@@ -42,6 +43,7 @@ import scala.Tuple2;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -293,7 +295,8 @@ public class CZArrowSession implements Session<ArrowStream, IngestionV2.MutateRe
     }
 
     /**
-     * Returns only when every batch sent so far, resends included, is acknowledged.
+     * Returns only when every batch sent so far, resends included, is acknowledged, and, for a
+     * table that requires a commit, committed with the workers' server tokens.
      */
     @Override
     public void flush() throws IOException {
@@ -303,6 +306,14 @@ public class CZArrowSession implements Session<ArrowStream, IngestionV2.MutateRe
         }
         flusher.waitForAllBuffers();
         validRootCause();
+        ServerTokenMap serverTokenMap = stream.getServerTokenMap();
+        if (stream.getTable().getMeta().isRequireCommit() && !serverTokenMap.getServerTokens().isEmpty()) {
+            long commitId = client.asyncCommit(context.instanceId(), context.workspace(),
+                    Collections.singletonList(new TableIdentifier(stream.getTable().getSchemaName(), stream.getTable().getTableName())),
+                    Collections.singletonList(serverTokenMap));
+            client.checkCommitResult(context.instanceId(), context.workspace(), commitId);
+            stream.resetServerToken();
+        }
     }
 
     @Override

@@ -36,8 +36,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CompletionException;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -97,7 +100,7 @@ public class IngestionServer implements Closeable {
                 .start();
         IngestionV2.HostPortTuple grpcTuple = IngestionV2.HostPortTuple.newBuilder()
                 .setHost(loopback.getHostAddress()).setPort(grpcServer.getPort()).build();
-        handler = new Handler(grpcTuple);
+        handler = new Handler(grpcTuple, worker);
 
         httpServer = HttpServer.create(new InetSocketAddress(loopback, gatewayPort), 0);
         httpServer.createContext("/", this::serve);
@@ -165,14 +168,22 @@ public class IngestionServer implements Closeable {
      * Gateway handler: each endpoint answers through buildPBResponse; the route workers are this
      * server's gRPC address, and so is the controller address the router hands out. It keeps, per
      * table, the stream schema it hands out (the mock metas' schema, then changed by each accepted
-     * SCHEMA_CHANGE) and whether the table's stream is open.
+     * SCHEMA_CHANGE), whether the table's stream is open and whether its writes need a commit. A
+     * commit is done by the worker with the server tokens it handed out, in the background; its
+     * result is kept by commit id and the server tokens of each table committed are listed.
      */
     public static class Handler extends HttpRequestHandler {
         private final Map<String, IngestionV2.StreamSchema> schemas = new ConcurrentHashMap<>();
         private final Set<String> openStreams = ConcurrentHashMap.newKeySet();
+        private final Set<String> requireCommit = ConcurrentHashMap.newKeySet();
+        private final Map<Long, CompletableFuture<Void>> commits = new ConcurrentHashMap<>();
+        private final AtomicLong commitIds = new AtomicLong();
+        private final Map<String, List<Map<Long, String>>> committed = new ConcurrentHashMap<>();
+        private final IngestionWorkerServer worker;
 
-        Handler(IngestionV2.HostPortTuple grpcTuple) {
+        Handler(IngestionV2.HostPortTuple grpcTuple, IngestionWorkerServer worker) {
             super(grpcTuple, Collections.singletonList(grpcTuple));
+            this.worker = worker;
         }
 
         private static String key(IngestionV2.TableIdentifier table) {
@@ -192,6 +203,34 @@ public class IngestionServer implements Closeable {
 
         public boolean isStreamOpen(String schemaName, String tableName) {
             return openStreams.contains(schemaName + "." + tableName);
+        }
+
+        public void setRequireCommit(String schemaName, String tableName) {
+            requireCommit.add(schemaName + "." + tableName);
+        }
+
+        /**
+         * The server tokens of each commit of the table, in commit order.
+         */
+        public List<Map<Long, String>> committed(String schemaName, String tableName) {
+            return committed.getOrDefault(schemaName + "." + tableName, Collections.emptyList());
+        }
+
+        /**
+         * Each table of the request is committed by the worker with the server tokens at its index.
+         */
+        private void commit(IngestionV2.CommitRequest request) {
+            for (int i = 0; i < request.getTableIdentCount(); i++) {
+                IngestionV2.TableIdentifier table = request.getTableIdent(i);
+                Map<Long, String> tokens = i < request.getServerTokenList().getServerTokenMapCount()
+                        ? request.getServerTokenList().getServerTokenMap(i).getServerTokensMap() : Collections.emptyMap();
+                try {
+                    worker.commit(table, tokens);
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+                committed.computeIfAbsent(key(table), k -> Collections.synchronizedList(new ArrayList<>())).add(tokens);
+            }
         }
 
         private String answer(Ingestion.MethodEnum method, String requestStr) throws IOException {
@@ -230,7 +269,7 @@ public class IngestionServer implements Closeable {
                         return (T) response;
                     }
                     openStreams.add(key(table));
-                    return (T) response.toBuilder().setDataSchema(schema(table)).build();
+                    return (T) response.toBuilder().setDataSchema(schema(table)).setRequireCommit(requireCommit.contains(key(table))).build();
                 }
                 case CLOSE_STREAM_V2: {
                     IngestionV2.TableIdentifier table = ((IngestionV2.CloseStreamRequest) RequestConstructor.getRequest(methodEnum, requestStr)).getTableIdent();
@@ -265,6 +304,38 @@ public class IngestionServer implements Closeable {
                     }
                     LOG.info("ingestion stand-in changed {} with {}", key(table), request.getDdlSqlList());
                     return (T) response.setStatus(status(IngestionV2.Code.SUCCESS, "")).build();
+                }
+                case COMMIT_V2:
+                case ASYNC_COMMIT_V2: {
+                    IngestionV2.CommitRequest request = RequestConstructor.getRequest(methodEnum, requestStr);
+                    long commitId = commitIds.incrementAndGet();
+                    CompletableFuture<Void> commit = CompletableFuture.runAsync(() -> commit(request));
+                    commits.put(commitId, commit);
+                    IngestionV2.CommitResponse.Builder response = IngestionV2.CommitResponse.newBuilder().setCommitId(commitId);
+                    if (methodEnum == Ingestion.MethodEnum.COMMIT_V2) {
+                        try {
+                            commit.join();
+                        } catch (CompletionException e) {
+                            return (T) response.setStatus(status(IngestionV2.Code.FAILED, e.getCause().getMessage())).build();
+                        }
+                    }
+                    return (T) response.setStatus(status(IngestionV2.Code.SUCCESS, "")).build();
+                }
+                case CHECK_COMMIT_RESULT_V2: {
+                    IngestionV2.CheckCommitResultRequest request = RequestConstructor.getRequest(methodEnum, requestStr);
+                    IngestionV2.CheckCommitResultResponse.Builder response = IngestionV2.CheckCommitResultResponse.newBuilder();
+                    CompletableFuture<Void> commit = commits.get(request.getCommitId());
+                    if (commit == null) {
+                        return (T) response.setStatus(status(IngestionV2.Code.FAILED, "no commit " + request.getCommitId())).build();
+                    }
+                    try {
+                        if (commit.isDone()) {
+                            commit.join();
+                        }
+                    } catch (CompletionException e) {
+                        return (T) response.setStatus(status(IngestionV2.Code.FAILED, e.getCause().getMessage())).build();
+                    }
+                    return (T) response.setStatus(status(IngestionV2.Code.SUCCESS, "")).setFinished(commit.isDone()).build();
                 }
                 case GET_ROUTER_CONTROLLER_ADDRESS: {
                     return (T) IngestionV2.GetControllerAddressResponse.newBuilder()

@@ -22,6 +22,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Function;
@@ -33,7 +34,8 @@ import org.slf4j.LoggerFactory;
  * Stand-in for the ingestion worker (not the real service). Each MutateRequest on the Mutate stream
  * is decoded with the SDK's own ArrowRecordBatchReader against the table's schema as the controller
  * hands it out now, its rows are kept per table with their operation (readable through rows(), and
- * logged), and it is answered SUCCESS with the request's batch id. answerWith makes the next
+ * logged), and it is answered SUCCESS with the request's batch id and the server token of the
+ * table's writes since their last commit (one tablet, id 0). answerWith makes the next
  * requests be answered with another code and not kept, as a worker that refuses a batch.
  */
 public final class IngestionWorkerServer extends IngestionWorkerServiceGrpc.IngestionWorkerServiceImplBase {
@@ -41,6 +43,7 @@ public final class IngestionWorkerServer extends IngestionWorkerServiceGrpc.Inge
 
     private final Function<IngestionV2.TableIdentifier, IngestionV2.StreamSchema> schemas;
     private final Map<String, List<WorkerRow>> rows = new ConcurrentHashMap<>();
+    private final Map<String, Map<Long, String>> serverTokens = new ConcurrentHashMap<>();
     private final AtomicInteger refusals = new AtomicInteger(0);
     private volatile IngestionV2.Code refusalCode = IngestionV2.Code.THROTTLED;
 
@@ -58,6 +61,17 @@ public final class IngestionWorkerServer extends IngestionWorkerServiceGrpc.Inge
 
     public List<WorkerRow> rows(String schemaName, String tableName) {
         return rows.getOrDefault(schemaName + "." + tableName, Collections.emptyList());
+    }
+
+    /**
+     * Commits the table's writes since its last commit: the tokens must be the ones handed out for
+     * them; the next writes get a new token.
+     */
+    public void commit(IngestionV2.TableIdentifier table, Map<Long, String> tokens) throws IOException {
+        String key = table.getSchemaName() + "." + table.getTableName();
+        if (!serverTokens.remove(key, tokens)) {
+            throw new IOException(String.format("server tokens %s of %s were not handed out by the worker", tokens, key));
+        }
     }
 
     @Override
@@ -97,7 +111,9 @@ public final class IngestionWorkerServer extends IngestionWorkerServiceGrpc.Inge
             rows.computeIfAbsent(table.getSchemaName() + "." + table.getTableName(),
                     key -> Collections.synchronizedList(new ArrayList<>())).addAll(decoded);
             LOG.info("batch {} of {}.{}: {}", request.getBatchId(), table.getSchemaName(), table.getTableName(), decoded);
-            return response.setStatus(IngestionV2.ResponseStatus.newBuilder().setCode(IngestionV2.Code.SUCCESS)).build();
+            return response.setStatus(IngestionV2.ResponseStatus.newBuilder().setCode(IngestionV2.Code.SUCCESS))
+                    .putAllServerTokens(serverTokens.computeIfAbsent(table.getSchemaName() + "." + table.getTableName(),
+                            key -> Collections.singletonMap(0L, UUID.randomUUID().toString()))).build();
         } catch (Throwable t) {
             LOG.error("batch {} can not be decoded.", request.getBatchId(), t);
             return response.setStatus(IngestionV2.ResponseStatus.newBuilder().setCode(IngestionV2.Code.FAILED)
