@@ -3,6 +3,8 @@ package com.elveria.platform.catalyst;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.elveria.platform.arrow.ArrowIGSTableMeta;
+import com.elveria.platform.arrow.ArrowTable;
 import com.elveria.platform.catalyst.data.BinaryRow;
 import com.elveria.platform.catalyst.data.GenericRow;
 import com.elveria.platform.catalyst.data.InternalArray;
@@ -13,6 +15,9 @@ import com.elveria.platform.catalyst.memory.HeapMemorySegmentPool;
 import com.elveria.platform.catalyst.memory.MemoryHolder;
 import com.elveria.platform.catalyst.writer.BinaryRowWriter;
 import com.elveria.platform.catalyst.writer.BinaryWriter;
+import com.elveria.platform.client.api.ArrowRow;
+import com.elveria.platform.test.MockStreamMeta;
+import com.elveria.platform.test.MockStructStreamMeta;
 
 import cz.calvadex.ArrayTypeInfo;
 import cz.calvadex.DataType;
@@ -20,9 +25,15 @@ import cz.calvadex.DataTypeCategory;
 import cz.calvadex.DecimalTypeInfo;
 import cz.calvadex.MapTypeInfo;
 import cz.calvadex.StructTypeInfo;
+import cz.calvadex.ingestion.Ingestion;
+import cz.calvadex.ingestion.v2.IngestionV2;
+import org.roaringbitmap.longlong.Roaring64NavigableMap;
 import org.junit.jupiter.api.Test;
 
+import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
+import java.time.Duration;
+import java.time.Period;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,6 +41,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 
 public class RowRoundTripTest {
 
@@ -165,5 +177,59 @@ public class RowRoundTripTest {
 
         new MemoryHolder.TrackMemoryHolder(null).free(row.getSegments());
         assertEquals(usedBefore, HeapMemorySegmentPool.ON_HEAP.getUsedBytes());
+    }
+
+    /** Sets the values on a row of the table that keeps them in a GenericRow and on one that keeps them in a BinaryRow. */
+    static void assertSameInBinaryRow(ArrowTable table, Supplier<Object[]> namesAndValues) {
+        ArrowRow generic = new ArrowRow(table, IngestionV2.OperationType.INSERT, true, MemoryHolder.NOOP_MEMORY_HOLDER);
+        ArrowRow binary = new ArrowRow(table, IngestionV2.OperationType.INSERT, true, new MemoryHolder.TrackMemoryHolder(null));
+        for (ArrowRow row : Arrays.asList(generic, binary)) {
+            Object[] values = namesAndValues.get();
+            for (int i = 0; i < values.length; i += 2) {
+                row.setValue((String) values[i], values[i + 1]);
+            }
+        }
+        List<DataType> types = new ArrayList<>();
+        table.getStreamSchema().getDataFieldsList().forEach(field -> types.add(field.getType().toBuilder().setNullable(true).build()));
+        List<Object> fromGeneric = read(asInternalRow(generic), types);
+        List<Object> fromBinary = read(asInternalRow(binary), types);
+        assertEquals(fromGeneric, fromBinary);
+        assertTrue(binary.getMemorySize() > 0);
+    }
+
+    @Test
+    void arrowRowWithMemorySupportReadsTheValuesItWasSet() {
+        ArrowTable flat = new ArrowTable(new ArrowIGSTableMeta(1L, "mock-db", "mock-tbl-pk",
+                MockStreamMeta.getTableMeta(Ingestion.IGSTableType.ACID)));
+        assertSameInBinaryRow(flat, () -> new Object[]{"col1", 1, "col2", true, "col3", (byte) -7, "col4", (short) 300,
+                "col5", 1L << 40, "col6", 1.5f, "col7", -2.25d, "col8", new BigDecimal("12345678.91"),
+                "col9", "abcdefg", "col10", "varchar", "col11", "string".getBytes(), "col12", new byte[]{0, 1, -1},
+                "col13", java.sql.Date.valueOf("1969-12-31"), "col14", 1700000000123456L,
+                "col15", java.sql.Timestamp.valueOf("2024-02-29 12:34:56.789012"), "col16", "{\"a\":1}",
+                "col17", Duration.ofMillis(90061001), "col18", Period.of(1, 2, 0), "col19", new float[]{1f, -2.5f, 3f},
+                "col20", Roaring64NavigableMap.bitmapOf(3L, 1L << 40)});
+        assertSameInBinaryRow(flat, () -> new Object[]{"col1", 2, "col11", null, "col20", "{1,5}"});
+
+        ArrowTable nested = new ArrowTable(new ArrowIGSTableMeta(1L, "mock-db-struct", "mock-tbl-common-struct",
+                MockStructStreamMeta.getTableMeta(Ingestion.IGSTableType.NORMAL)));
+        assertSameInBinaryRow(nested, () -> {
+            Map<Object, Object> col3 = new LinkedHashMap<>();
+            col3.put("k1", "v1");
+            col3.put("k2", null);
+            Map<Object, Object> col5 = new LinkedHashMap<>();
+            col5.put(Arrays.asList("a", "b"), "ab");
+            Map<String, Object> col6 = new LinkedHashMap<>();
+            col6.put("col6StructInternal1", "s");
+            col6.put("col6StructInternal3", Arrays.asList("deep"));
+            return new Object[]{"col1", 1, "col2", Arrays.asList(1L, 2L, 3L), "col3", col3,
+                    "col4", new Object[]{Arrays.asList("x", "y"), new Object[0]}, "col5", col5, "col6", col6,
+                    "col7", new Object[]{"only"}, "col8", Arrays.asList(java.sql.Date.valueOf("2000-01-01"))};
+        });
+    }
+
+    /** ArrowRow reads like a row but is not one; its getters are all the field getters call. */
+    static InternalRow asInternalRow(ArrowRow row) {
+        return (InternalRow) Proxy.newProxyInstance(InternalRow.class.getClassLoader(), new Class<?>[]{InternalRow.class},
+                (proxy, method, args) -> method.invoke(row, args));
     }
 }
