@@ -1,6 +1,5 @@
 package com.elveria.platform.util;
 
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class StringUtil {
@@ -10,6 +9,9 @@ public class StringUtil {
     // "password":"..." or "token": "..." in JSON text.
     private static final Pattern JSON_SENSITIVE = Pattern.compile(
             "(\"[^\"]*(?i:password|token|secret)[^\"]*\"\\s*:\\s*\")((?:[^\"\\\\]|\\\\.)*)(\")");
+    // The same inside JSON carried as an escaped string: \"token\":\"...\".
+    private static final Pattern ESCAPED_JSON_SENSITIVE = Pattern.compile(
+            "(\\\\+\"[^\"\\\\]*(?i:password|token|secret)[^\"\\\\]*\\\\+\"\\s*:\\s*\\\\+\")([^\"\\\\]*)(\\\\+\")");
     // password=... or magic_token=... in a url or properties text.
     private static final Pattern URL_SENSITIVE = Pattern.compile(
             "((?i:[a-z_.]*(?:password|token|secret))=)([^&\\s,'\"]*)");
@@ -21,9 +23,8 @@ public class StringUtil {
         if (text == null || text.isEmpty()) {
             return text;
         }
-        Matcher jsonMatcher = JSON_SENSITIVE.matcher(text);
-        String masked = jsonMatcher.replaceAll("$1" + MASK + "$3");
-        Matcher urlMatcher = URL_SENSITIVE.matcher(masked);
-        return urlMatcher.replaceAll("$1" + MASK);
+        String masked = JSON_SENSITIVE.matcher(text).replaceAll("$1" + MASK + "$3");
+        masked = ESCAPED_JSON_SENSITIVE.matcher(masked).replaceAll("$1" + MASK + "$3");
+        return URL_SENSITIVE.matcher(masked).replaceAll("$1" + MASK);
     }
 }
