@@ -16,6 +16,9 @@ import java.io.IOException;
  */
 public interface MultiStream extends BaseStream {
 
+    @Override
+    MultiTable getTable();
+
     MultiTablesOptions getMultiTablesOptions();
 
     Session<MultiStream, IngestionV2.MultiMutateRequest, IngestionV2.MultiMutateResponse> getSession();
