@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.ConcurrentLinkedDeque;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -55,7 +56,10 @@ public class CZIgsContext implements ClientContext {
     private IgsConnectMode igsConnectMode;
     private IgsConnectMode igsRouterMode;
 
-    private volatile LoadingCache<String, String> tokenCache;
+    /**
+     * One cache per open controller proxy, the latest first; a proxy's cache leaves when it closes.
+     */
+    private final ConcurrentLinkedDeque<LoadingCache<String, String>> tokenCaches = new ConcurrentLinkedDeque<>();
 
     public CZIgsContext(String streamUrl, Properties properties) {
         this.streamUrl = streamUrl;
@@ -201,7 +205,11 @@ public class CZIgsContext implements ClientContext {
     }
 
     public void registerTokenCache(LoadingCache<String, String> tokenCache) {
-        this.tokenCache = tokenCache;
+        tokenCaches.addFirst(tokenCache);
+    }
+
+    public void unregisterTokenCache(LoadingCache<String, String> tokenCache) {
+        tokenCaches.remove(tokenCache);
     }
 
     public boolean localTest() {
@@ -217,6 +225,7 @@ public class CZIgsContext implements ClientContext {
         if (!magicToken.isEmpty()) {
             return magicToken;
         }
+        LoadingCache<String, String> tokenCache = tokenCaches.peekFirst();
         if (tokenCache == null) {
             throw new IllegalStateException("no token cache registered, open a rpc proxy first.");
         }

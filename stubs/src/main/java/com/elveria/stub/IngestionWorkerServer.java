@@ -34,7 +34,8 @@ import org.slf4j.LoggerFactory;
  * is decoded with the SDK's own ArrowRecordBatchReader against the table's schema as the controller
  * hands it out now, its rows are kept per table with their operation (readable through rows(), and
  * logged), and it is answered SUCCESS with the request's batch id. answerWith makes the next
- * requests be answered with another code and not kept, as a worker that refuses a batch.
+ * requests be answered with another code and not kept, as a worker that refuses a batch. On the
+ * MultiMutate stream each inner request is handled so, and answered in order.
  */
 public final class IngestionWorkerServer extends IngestionWorkerServiceGrpc.IngestionWorkerServiceImplBase {
     private static final Logger LOG = LoggerFactory.getLogger(IngestionWorkerServer.class);
@@ -62,10 +63,27 @@ public final class IngestionWorkerServer extends IngestionWorkerServiceGrpc.Inge
 
     @Override
     public StreamObserver<IngestionV2.MutateRequest> mutate(StreamObserver<IngestionV2.MutateResponse> responseObserver) {
-        return new StreamObserver<IngestionV2.MutateRequest>() {
+        return answer(responseObserver, this::handle);
+    }
+
+    /**
+     * Each inner request is handled as on the Mutate stream; their answers go back in order.
+     */
+    @Override
+    public StreamObserver<IngestionV2.MultiMutateRequest> multiMutate(StreamObserver<IngestionV2.MultiMutateResponse> responseObserver) {
+        return answer(responseObserver, request -> {
+            IngestionV2.MultiMutateResponse.Builder response = IngestionV2.MultiMutateResponse.newBuilder().setBatchId(request.getBatchId())
+                    .setStatus(IngestionV2.ResponseStatus.newBuilder().setCode(IngestionV2.Code.SUCCESS));
+            request.getMutateRequestsList().forEach(inner -> response.addMutateResponses(handle(inner)));
+            return response.build();
+        });
+    }
+
+    private static <Req, Resp> StreamObserver<Req> answer(StreamObserver<Resp> responseObserver, Function<Req, Resp> handler) {
+        return new StreamObserver<Req>() {
             @Override
-            public void onNext(IngestionV2.MutateRequest request) {
-                IngestionV2.MutateResponse response = handle(request);
+            public void onNext(Req request) {
+                Resp response = handler.apply(request);
                 synchronized (responseObserver) {
                     responseObserver.onNext(response);
                 }

@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.google.common.cache.CacheBuilder;
 import com.google.common.cache.CacheLoader;
+import com.google.common.cache.LoadingCache;
 import org.apache.commons.lang3.StringUtils;
 
 import java.io.IOException;
@@ -33,6 +34,7 @@ public abstract class AbstractRpcProxy implements RpcProxy {
     protected final ClientContext context;
     protected final int httpTimeout = 120;
     protected HttpClient httpClient;
+    private LoadingCache<String, String> tokenCache;
 
     public AbstractRpcProxy(ClientContext context) {
         this.context = context;
@@ -51,7 +53,7 @@ public abstract class AbstractRpcProxy implements RpcProxy {
         // The default is 60*60*1000*2 = 7,200,000 ms (2 hours). After that the cached token is
         // dropped and loaded again via getToken.
         int expireTimeMs = context.getConfigure().getInt("token_expire_time_ms", 60 * 60 * 1000 * 2);
-        ((CZIgsContext) context).registerTokenCache(CacheBuilder.newBuilder().expireAfterWrite(expireTimeMs, TimeUnit.MILLISECONDS).build(new CacheLoader<String, String>() {
+        tokenCache = CacheBuilder.newBuilder().expireAfterWrite(expireTimeMs, TimeUnit.MILLISECONDS).build(new CacheLoader<String, String>() {
             @Override
             public String load(String s) throws Exception {
                 // Only the "gateway-token" key is supported. Any other key fails the load.
@@ -60,7 +62,8 @@ public abstract class AbstractRpcProxy implements RpcProxy {
                 }
                 throw new IOException(String.format("not support get token with %s", s));
             }
-        }));
+        });
+        ((CZIgsContext) context).registerTokenCache(tokenCache);
     }
 
     public String getRegionHost() throws IOException {
@@ -160,5 +163,7 @@ public abstract class AbstractRpcProxy implements RpcProxy {
         if (httpClient != null) {
             httpClient.close();
         }
+        // The context's token() no longer loads through this closed client.
+        ((CZIgsContext) context).unregisterTokenCache(tokenCache);
     }
 }
