@@ -49,7 +49,8 @@ import org.slf4j.LoggerFactory;
  * BaseIgsControllerV2 (typed calls), both answered by that same handler, and the router service
  * (GetControllerAddress). Tables are those of MockStreamMeta and MockStructStreamMeta, their schemas
  * changed by the schema changes accepted; an unknown table gets FAILED. The route workers and the
- * controller address it announces are its own gRPC address. Everything listens on loopback.
+ * controller address it announces are its own gRPC address, which also serves the worker
+ * (IngestionWorkerServer). Everything listens on loopback.
  */
 public class IngestionServer implements Closeable {
     private static final Logger LOG = LoggerFactory.getLogger(IngestionServer.class);
@@ -57,6 +58,7 @@ public class IngestionServer implements Closeable {
     private final Server grpcServer;
     private final HttpServer httpServer;
     private final Handler handler;
+    private final IngestionWorkerServer worker = new IngestionWorkerServer(table -> IngestionServer.this.handler.schema(table));
 
     public IngestionServer(int gatewayPort, int controllerPort) throws IOException {
         InetAddress loopback = InetAddress.getLoopbackAddress();
@@ -90,6 +92,7 @@ public class IngestionServer implements Closeable {
                 .addService(controller)
                 .addService(controllerV2)
                 .addService(router)
+                .addService(worker)
                 .build()
                 .start();
         IngestionV2.HostPortTuple grpcTuple = IngestionV2.HostPortTuple.newBuilder()
@@ -113,6 +116,10 @@ public class IngestionServer implements Closeable {
 
     public int controllerPort() {
         return grpcServer.getPort();
+    }
+
+    public IngestionWorkerServer worker() {
+        return worker;
     }
 
     /**
