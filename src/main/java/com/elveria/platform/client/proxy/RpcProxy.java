@@ -455,7 +455,7 @@ public interface RpcProxy extends CloseableInternal {
                         .setTableName(tableName)
                         .build())
                 .setStreamId(streamId)
-                .setExecuteWorkspace(executeWorkspace)
+                .setExecuteWorkspace(executeWorkspace == null ? "" : executeWorkspace)
                 .setExecuteVcName(executeVcName)
                 .setCommitMode(ProtoUtils.toProtoV2(commitMode))
                 .build();
