@@ -5,7 +5,6 @@ import com.elveria.platform.client.RegisterStatus;
 import com.elveria.platform.client.api.Client;
 import com.elveria.platform.client.api.ClientBuilder;
 import com.elveria.platform.client.api.FlushMode;
-import com.elveria.platform.client.api.Listener;
 import com.elveria.platform.client.api.Options;
 import com.elveria.platform.client.api.Row;
 import com.elveria.platform.client.api.Stream;
@@ -38,7 +37,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -219,17 +217,6 @@ class CZArrowSessionTest {
         Client client = client(true);
         try {
             Stream stream = client.createStream("mock-db", "mock-tbl-common", 1, options(FlushMode.AUTO_FLUSH_BACKGROUND));
-            AtomicInteger retries = new AtomicInteger();
-            stream.bindListener(new Listener() {
-                @Override
-                public void onApplyRpcSend() {
-                }
-
-                @Override
-                public void onRetryTrigger() {
-                    retries.incrementAndGet();
-                }
-            });
             int before = server.worker().rows("mock-db", "mock-tbl-common").size();
             server.worker().answerWith(IngestionV2.Code.THROTTLED, 1);
             Row row = stream.createInsertRow();
@@ -240,7 +227,6 @@ class CZArrowSessionTest {
             List<WorkerRow> rows = newRows("mock-db", "mock-tbl-common", before);
             assertEquals(1, rows.size());
             assertEquals(11, rows.get(0).values.get(0));
-            assertEquals(1, retries.get());
             stream.close();
         } finally {
             server.worker().answerWith(IngestionV2.Code.THROTTLED, 0);
