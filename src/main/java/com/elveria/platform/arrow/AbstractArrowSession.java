@@ -262,14 +262,13 @@ public abstract class AbstractArrowSession<T extends BaseStream, Req extends Abs
     }
 
     /**
-     * Returns only when every batch sent so far, resends included, is acknowledged.
+     * Returns only when every batch sent so far, resends included, is acknowledged. Holds the
+     * session lock, so no other thread takes a buffer meanwhile.
      */
     @Override
-    public void flush() throws IOException {
+    public synchronized void flush() throws IOException {
         validRootCause();
-        synchronized (this) {
-            flushBuffer();
-        }
+        flushBuffer();
         flusher.waitForAllBuffers();
         validRootCause();
     }
