@@ -71,10 +71,10 @@ public class BulkloadStreamBuilder {
     }
 
     public BulkloadStream build() throws IOException {
-        // When a stream id is set, validation and every other setting are skipped, and the stream
-        // is opened by id alone.
+        // When a stream id is set, the stream of that id on schema and table is reopened, and the
+        // other settings are skipped.
+        validate();
         if (streamId == null || streamId.isEmpty()) {
-            validate();
             // Any operate value other than OVERWRITE or UPSERT maps to APPEND, including null.
             BulkLoadOperation operation = BulkLoadOperation.APPEND;
             if (operate == RowStream.BulkLoadOperate.OVERWRITE) {
@@ -93,7 +93,7 @@ public class BulkloadStreamBuilder {
             }
             return new BulkloadStream(client, schema, table, options);
         } else {
-            return new BulkloadStream(client, streamId);
+            return new BulkloadStream(client, schema, table, streamId);
         }
     }
 }
