@@ -293,14 +293,13 @@ public class CZArrowSession implements Session<ArrowStream, IngestionV2.MutateRe
     }
 
     /**
-     * Returns only when every batch sent so far, resends included, is acknowledged.
+     * Returns only when every batch sent so far, resends included, is acknowledged. Holds the
+     * session lock, so no other thread takes a buffer meanwhile.
      */
     @Override
-    public void flush() throws IOException {
+    public synchronized void flush() throws IOException {
         validRootCause();
-        synchronized (this) {
-            flushBuffer();
-        }
+        flushBuffer();
         flusher.waitForAllBuffers();
         validRootCause();
     }

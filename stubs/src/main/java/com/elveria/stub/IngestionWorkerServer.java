@@ -42,10 +42,15 @@ public final class IngestionWorkerServer extends IngestionWorkerServiceGrpc.Inge
     private final Function<IngestionV2.TableIdentifier, IngestionV2.StreamSchema> schemas;
     private final Map<String, List<WorkerRow>> rows = new ConcurrentHashMap<>();
     private final AtomicInteger refusals = new AtomicInteger(0);
-    private volatile IngestionV2.Code refusalCode = IngestionV2.Code.THROTTLED;
+    private volatile IngestionV2.Code refusalCode;
 
+    /**
+     * -Dstandin.igs-worker.refusals=N (and .refusal.code, default THROTTLED) refuses the first N requests.
+     */
     public IngestionWorkerServer(Function<IngestionV2.TableIdentifier, IngestionV2.StreamSchema> schemas) {
         this.schemas = schemas;
+        answerWith(IngestionV2.Code.valueOf(System.getProperty("standin.igs-worker.refusal.code", "THROTTLED")),
+                Integer.getInteger("standin.igs-worker.refusals", 0));
     }
 
     /**
