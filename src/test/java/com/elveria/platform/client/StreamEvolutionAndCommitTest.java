@@ -15,6 +15,7 @@ import com.elveria.stub.IngestionWorkerServer.WorkerRow;
 
 import cz.calvadex.DataType;
 import cz.calvadex.DataTypeCategory;
+import cz.calvadex.ingestion.Ingestion;
 import cz.calvadex.ingestion.v2.IngestionV2;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -37,7 +38,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * What a realtime stream does beyond sending rows, against the ingestion stand-in: schema evolution,
- * commit of a require_commit table, heartbeat and release.
+ * commit of a require_commit table, heartbeat and release, router mode.
  */
 class StreamEvolutionAndCommitTest {
     private static final String LOOPBACK = InetAddress.getLoopbackAddress().getHostAddress();
@@ -47,10 +48,16 @@ class StreamEvolutionAndCommitTest {
     @BeforeAll
     static void start() throws IOException {
         server = new IngestionServer(0, 0);
-        Properties properties = new Properties();
+        client = client(new Properties());
+    }
+
+    /**
+     * Direct mode: the address given is the controller's, or in router mode the router's.
+     */
+    private static CZClient client(Properties properties) {
         properties.put("localTest", true);
         properties.put("client.rpc.retry.interval.ms", 0);
-        client = (CZClient) Client.getBuilder().authenticate(true)
+        return (CZClient) Client.getBuilder().authenticate(true)
                 .streamUrl("igs:http://instance." + LOOPBACK + ":" + server.gatewayPort()
                         + "/workspace?username=user&password=secret&schema=mock-db")
                 .crlAddr(LOOPBACK, server.controllerPort())
@@ -150,5 +157,22 @@ class StreamEvolutionAndCommitTest {
         assertTrue(server.handler().isStreamOpen("mock-db", "mock-tbl-pk"));
         client.flushTablets(context.instanceId(), context.workspace(), "mock-db", "mock-tbl-pk");
         stream.close();
+    }
+
+    @Test
+    void routerModeResolvesTheController() throws IOException {
+        Properties properties = new Properties();
+        properties.put("igsRouterMode", IgsConnectMode.ROUTER_DIRECT.name());
+        CZClient routed = client(properties);
+        try {
+            ClientContext context = routed.getClientContext();
+            assertEquals(LOOPBACK + ":" + server.controllerPort(),
+                    routed.getRouterServiceAddress(context.instanceId(), context.workspace(), "mock-db", "mock-tbl-pk"));
+            Stream stream = routed.createStream("mock-db", "mock-tbl-pk", 1, Options.builder().build());
+            assertEquals(Ingestion.IGSTableType.ACID, stream.getTable().getIgsTableType());
+            stream.close();
+        } finally {
+            routed.close();
+        }
     }
 }

@@ -10,10 +10,18 @@ import java.util.concurrent.ConcurrentHashMap;
 public class MultiTablesOptions {
     private final Map<TableIdentifier, Integer> tabletNums = new ConcurrentHashMap<>();
 
+    public MultiTablesOptions addTable(String schemaName, String tableName, int tabletNum) {
+        tabletNums.put(new TableIdentifier(schemaName, tableName), tabletNum);
+        return this;
+    }
+
     public Collection<TableIdentifier> getAllTableIdentifiers() {
         return tabletNums.keySet();
     }
 
+    /**
+     * A table that was never added gets one tablet.
+     */
     public int getTabletNum(String schemaName, String tableName) {
         return tabletNums.getOrDefault(new TableIdentifier(schemaName, tableName), 1);
     }
