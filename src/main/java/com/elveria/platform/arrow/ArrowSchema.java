@@ -1,5 +1,7 @@
 package com.elveria.platform.arrow;
 
+import com.elveria.platform.client.api.ArrowRow;
+
 import cz.calvadex.DataType;
 import cz.calvadex.DataTypeCategory;
 import cz.calvadex.ingestion.v2.IngestionV2;
@@ -192,20 +194,9 @@ public class ArrowSchema {
                 return 4;
             case DECIMAL:
                 return 16;
-            // Dimension times element width, the byte length ArrowRow converts a vector to.
+            // The byte length ArrowRow converts a vector to.
             case VECTOR_TYPE:
-                switch (dataType.getVectorInfo().getNumberType()) {
-                    case I8:
-                        return dataType.getVectorInfo().getDimension();
-                    case I16:
-                    case F16:
-                        return dataType.getVectorInfo().getDimension() * 2;
-                    case I32:
-                    case F32:
-                        return dataType.getVectorInfo().getDimension() * 4;
-                    default:
-                        return dataType.getVectorInfo().getDimension() * 8;
-                }
+                return ArrowRow.VectorTypeUtil.computeVectorSize(dataType);
             default:
                 return 8;
         }

@@ -685,12 +685,12 @@ public class ArrowRow implements WriteOperation, DataGetters, Row {
             '}';
     }
 
-    static class VectorTypeUtil {
+    public static class VectorTypeUtil {
 
         /**
          * Byte size is dimension times element width, e.g. F32 with dimension 128 gives 512.
          */
-        static int computeVectorSize(DataType vectorType) {
+        public static int computeVectorSize(DataType vectorType) {
             VectorTypeInfo vectorTypeInfo = vectorType.getVectorInfo();
             switch (vectorTypeInfo.getNumberType()) {
                 case I8:
